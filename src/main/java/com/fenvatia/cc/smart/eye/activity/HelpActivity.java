@@ -1,0 +1,5 @@
+package com.fenvatia.cc.smart.eye.activity;
+
+/** SHIM: to be replaced. */
+public class HelpActivity extends android.app.Activity {
+}
