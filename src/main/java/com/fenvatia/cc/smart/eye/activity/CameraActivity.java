@@ -233,6 +233,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		rl_right_bar_camera = (RelativeLayout) findViewById(R.id.camera_ll_right_bar_camera);
 		rl_left_bar = (RelativeLayout) findViewById(R.id.camera_ll_left_bar);
 		rl_result_body = (RelativeLayout) findViewById(R.id.camera_result_body);
+		ll_body = (LinearLayout) rl_result_body.getParent();
 		ll_left_options = (LinearLayout) findViewById(R.id.camera_ll_left_options);
 		v_all = (View) findViewById(R.id.camera_v_all);
 		sv_preview = (SurfaceView) findViewById(R.id.camera_sv_preview);

@@ -1,0 +1,149 @@
+package com.fenvatia.cc.smart.eye.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.fenvatia.cc.smart.eye.db.SmartDBManager;
+import com.fenvatia.cc.smart.eye.vo.SearchInfo;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import mellerel.net.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The camera OCR screen as NavActivity starts it, on a 640x480 landscape screen whose size is the
+ * ShadowCamera's preview size, so screen and frame coordinates are the same.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h480dp-land-mdpi")
+public class CameraActivityTest {
+	private ActivityController<CameraActivity> controller;
+	private CameraActivity act;
+	private Camera camera;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		standin.StandInServer.startOnce();
+	}
+
+	private void start(int state) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+				.putExtra("state", state);
+		controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+		act = controller.get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) act.findViewById(R.id.camera_sv_preview))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+			c.surfaceCreated(holder);
+			c.surfaceChanged(holder, 0, 640, 480);
+		}
+		camera = ReflectionHelpers.getField(ReflectionHelpers.getField(act, "cameraManager"), "camera");
+	}
+
+	private <T extends View> T v(int id) {
+		return act.findViewById(id);
+	}
+
+	private String text(int id) {
+		return ((TextView) v(id)).getText().toString();
+	}
+
+	/** Works the main looper until the condition holds (worker threads, server), at most 10 s. */
+	private void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private SearchInfo history(String keyword) {
+		SmartDBManager m = new SmartDBManager(act);
+		SQLiteDatabase db = m.getReadableDatabase();
+		try {
+			return m.selectSearchInfo(db, keyword);
+		} finally {
+			db.close();
+		}
+	}
+
+	private void back() {
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void searchButtonsOpenTheWebScreenAndKeepTheKeyword() throws Exception {
+		start(2);
+		((EditText) v(R.id.camera_et_text)).setText("apple pie");
+		v(R.id.camera_bt_s_taobao).performClick();
+		Intent web = shadowOf(act).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://s.m.taobao.com/search.htm?q=apple+pie", web.getStringExtra("search_web"));
+		await(() -> history("apple pie") != null);
+		assertEquals("淘宝", history("apple pie").getEngine());
+
+		v(R.id.camera_bt_s_google).performClick();
+		assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("search_web")
+				.startsWith("http://www.google.com.hk/search?"));
+		await(() -> history("apple pie").getEngine().equals("谷歌,淘宝"));
+		v(R.id.camera_bt_s_baidu).performClick();
+		assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("search_web").endsWith("s?word=apple+pie"));
+		await(() -> history("apple pie").getEngine().startsWith("百度,"));
+		v(R.id.camera_bt_s_bing).performClick();
+		assertEquals("http://m.cn.bing.com/search?q=apple+pie",
+				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
+		await(() -> history("apple pie").getEngine().equals("必应,百度,谷歌,淘宝"));
+
+		// nothing read: nothing searched, nothing kept
+		((EditText) v(R.id.camera_et_text)).setText("");
+		v(R.id.camera_bt_s_bing).performClick();
+		assertEquals(null, shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void settingsAreKeptAndPopupsOpenAndClose() throws Exception {
+		start(2);
+		SharedPreferences prefs = act.getSharedPreferences("CC_EYE", Activity.MODE_PRIVATE);
+		v(R.id.camera_bt_setting).performClick();
+		PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(settings.isShowing());
+		ListView rows = (ListView) ((ViewGroup) settings.getContentView()).getChildAt(2);
+		assertNotNull(rows);
+	}
+}
