@@ -136,14 +136,112 @@ public class CameraActivityTest {
 		assertEquals(null, shadowOf(act).getNextStartedActivity());
 	}
 
+	private PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Clicks row i of the list in a popup, as the list shows it. */
+	private void clickRow(PopupWindow w, int i) {
+		ViewGroup content = (ViewGroup) w.getContentView();
+		ListView list = (ListView) content.getChildAt(content.getChildCount() - 1);
+		list.getAdapter().getView(i, null, list).performClick();
+	}
+
 	@Test
-	public void settingsAreKeptAndPopupsOpenAndClose() throws Exception {
+	public void settingsAreKeptInThePreferences() {
 		start(2);
 		SharedPreferences prefs = act.getSharedPreferences("CC_EYE", Activity.MODE_PRIVATE);
 		v(R.id.camera_bt_setting).performClick();
-		PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow settings = popup();
 		assertTrue(settings.isShowing());
-		ListView rows = (ListView) ((ViewGroup) settings.getContentView()).getChildAt(2);
-		assertNotNull(rows);
+		clickRow(settings, 0); // recognition language 中英 -> 英文
+		clickRow(settings, 1); // viewfinder auto -> manual
+		clickRow(settings, 2); // focus auto -> manual
+		assertEquals(1, prefs.getInt("r_language", 2));
+		assertTrue(prefs.getBoolean("viewfinder", false));
+		assertTrue(prefs.getBoolean("focus_model", false));
+		clickRow(settings, 0);
+		assertEquals(2, prefs.getInt("r_language", 1));
+		v(R.id.camera_bt_setting).performClick();
+		assertFalse(settings.isShowing());
+
+		// a new screen reads them: manual focus captures on every tick without autofocus
+		controller.pause().stop().destroy();
+		start(2);
+		assertTrue(ReflectionHelpers.<Boolean>getField(act, "focus_manaul"));
+		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+	}
+
+	@Test
+	public void popupsOptionsShareLanguagesHelpEditAndBack() {
+		// one app takes shared text
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+		ri.activityInfo = new android.content.pm.ActivityInfo();
+		ri.activityInfo.packageName = "com.example.notes";
+		ri.activityInfo.name = "com.example.notes.Share";
+		ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = "com.example.notes";
+		ri.nonLocalizedLabel = "Notes";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, ri);
+		start(2);
+		((EditText) v(R.id.camera_et_text)).setText("cat");
+		((EditText) v(R.id.camera_et_text_translate)).setText("猫");
+
+		v(R.id.camera_bt_s_share).performClick();
+		PopupWindow share = popup();
+		assertTrue(share.isShowing());
+		clickRow(share, 0);
+		Intent shared = shadowOf(act).getNextStartedActivity();
+		assertEquals("com.example.notes.Share", shared.getComponent().getClassName());
+		assertEquals("原文：cat\n译文：猫", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertFalse(share.isShowing());
+
+		// languages: source 中文 keeps the target 英文; target 日文
+		v(R.id.camera_bt_language_from).performClick();
+		PopupWindow from = popup();
+		assertTrue(from.isShowing());
+		clickRow(from, 1);
+		assertFalse(from.isShowing());
+		assertEquals("中文", text(R.id.camera_bt_language_from));
+		assertEquals("英文", text(R.id.camera_bt_language_to));
+		v(R.id.camera_bt_language_to).performClick();
+		clickRow(popup(), 3);
+		assertEquals("日文", text(R.id.camera_bt_language_to));
+
+		// help overlay: shown, Back hides it and the screen stays; a tap hides it too
+		v(R.id.camera_bt_help).performClick();
+		assertEquals(View.VISIBLE, v(R.id.camera_iv_help).getVisibility());
+		back();
+		assertEquals(View.GONE, v(R.id.camera_iv_help).getVisibility());
+		v(R.id.camera_bt_help).performClick();
+		v(R.id.camera_iv_help).performClick();
+		assertEquals(View.GONE, v(R.id.camera_iv_help).getVisibility());
+		assertFalse(act.isFinishing());
+
+		// edit only while paused
+		v(R.id.camera_bt_selection_edit).performClick();
+		assertEquals(act.getString(R.string.camera_toast_edit_error), ShadowToast.getTextOfLatestToast());
+
+		// options: camera only; the body slides away, then the shutter bar comes and focuses
+		v(R.id.camera_bt_options).performClick();
+		PopupWindow options = popup();
+		clickRow(options, 0);
+		assertFalse(options.isShowing());
+		assertEquals(View.GONE, ((View) v(R.id.camera_result_body).getParent()).getVisibility());
+		ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, v(R.id.camera_ll_right_bar_camera).getVisibility());
+		assertEquals(View.GONE, v(R.id.camera_ll_left_bar).getVisibility());
+		v(R.id.camera_bt_shutter).performClick();
+		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+
+		// Back with a popup open only closes it; then Back leaves
+		v(R.id.camera_bt_language_to).performClick();
+		back();
+		assertFalse(popup().isShowing());
+		assertFalse(act.isFinishing());
+		back();
+		assertTrue(act.isFinishing());
 	}
 }
