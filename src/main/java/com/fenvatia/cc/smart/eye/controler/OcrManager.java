@@ -245,7 +245,7 @@ public class OcrManager {
 					}
 				}else{
 					//识别的结构为null或者为空，清空列表
-					UtilApp.listBlur.clear();
+					if(UtilApp.listBlur != null) UtilApp.listBlur.clear();
 				}
 			}
 		}
