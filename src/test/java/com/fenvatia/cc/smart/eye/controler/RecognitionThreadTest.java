@@ -1,9 +1,11 @@
 package com.fenvatia.cc.smart.eye.controler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import com.fenvatia.cc.smart.eye.vo.DataInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+/** Recognition of camera frames and saved pictures, and the line mode, through OcrManager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognitionThreadTest {
+	private static final Rect FINDER = new Rect(80, 160, 560, 320);
+	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<Message> got = new ArrayList<Message>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -47,6 +53,7 @@ public class RecognitionThreadTest {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UtilApp.listBlur = null;
 		NativeOcr.acceptLicenceForTest(true);
 	}
 
@@ -57,34 +64,75 @@ public class RecognitionThreadTest {
 
 	@Test
 	public void frameSendsWordAtViewfinderCentre() throws Exception {
-		Bitmap bmp = page(640, 480, 40, "stone apple river");
-		long t = System.currentTimeMillis();
-		Message m = recognise(new RecognitionThread(handler, nv21(bmp), 2, false, true,
-				new DataInfo(1, 640, 480, new Rect(80, 160, 560, 320)), RuntimeEnvironment.getApplication()));
-		System.out.println("ELAPSED " + (System.currentTimeMillis() - t) + " " + m.what + " [" + m.obj + "]");
+		Message m = readFrame(page(640, 480, 40, "stone apple river"));
 		assertEquals(2, m.what);
 		assertEquals("apple", String.valueOf(m.obj).trim());
 	}
 
 	@Test
-	public void pictureSendsLine() throws Exception {
-		File dir = new File(UtilApp.getInstance().completeManagePath());
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, "line.jpg"));
-		page(480, 80, 36, "Good morning").compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
-		long t = System.currentTimeMillis();
-		Message m = recognise(new RecognitionThread(handler, "line.jpg", UtilApp.getInstance(), 1, false, false,
-				false, false, RuntimeEnvironment.getApplication()));
-		System.out.println("ELAPSED " + (System.currentTimeMillis() - t) + " " + m.what + " [" + m.obj + "]");
+	public void pictureSendsItsLine() throws Exception {
+		Message m = readPicture(page(480, 80, 36, "Good morning"), 1);
+		assertEquals(2, m.what);
 		assertEquals("Good morning", String.valueOf(m.obj).trim());
-		out = new FileOutputStream(new File(dir, "zh.jpg"));
-		page(480, 80, 36, "今天天气很好").compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
-		m = recognise(new RecognitionThread(handler, "zh.jpg", UtilApp.getInstance(), 2, false, false,
-				false, false, RuntimeEnvironment.getApplication()));
-		System.out.println("ELAPSED " + (System.currentTimeMillis() - t) + " " + m.what + " [" + m.obj + "]");
+		m = readPicture(page(480, 80, 36, "今天天气很好"), 2);
 		assertEquals("今天天气很好", String.valueOf(m.obj).trim());
+	}
+
+	@Test
+	public void refusedLicenceGivesLicenseError() throws Exception {
+		NativeOcr.acceptLicenceForTest(false);
+		Message m = readFrame(page(640, 480, 40, "stone apple river"));
+		assertEquals(2, m.what);
+		assertEquals(UtilApp.LICENSE_ERROR, m.obj);
+		assertEquals(UtilApp.LICENSE_ERROR, readPicture(page(480, 80, 36, "Good morning"), 1).obj);
+		assertEquals(200, new OcrManager(context).initLineEngine(save(page(480, 80, 36, "Good morning")), 2));
+	}
+
+	@Test
+	public void blankOrBlurredImagesTakeTheBlurPath() throws Exception {
+		Bitmap blank = page(640, 480, 40);
+		Bitmap sharp = page(640, 480, 40, "stone apple river");
+		Bitmap blurred = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(sharp, 80, 60, true), 640, 480, true);
+		// a picture with nothing to read fails without a blur count (listBlur not yet made)
+		assertEquals(3, readPicture(blank, 1).what);
+		// frames: the first blurred one is dropped, the second in a row reports the blur
+		assertEquals(3, readFrame(blank).what);
+		Message m = readFrame(blurred);
+		assertEquals(2, m.what);
+		assertEquals(UtilApp.BLUR, m.obj);
+		// a sharp frame between two blurred ones resets the count
+		assertEquals(3, readFrame(blurred).what);
+		assertEquals("apple", String.valueOf(readFrame(sharp).obj).trim());
+		assertEquals(3, readFrame(blurred).what);
+	}
+
+	@Test
+	public void lineModeReadsTheMarkedLine() throws Exception {
+		OcrManager ocr = new OcrManager(context);
+		assertEquals(1, ocr.initLineEngine(save(page(800, 600, 36, "green tea cup", "black coffee pot")), 2));
+		// a drag with no height over two words of the lower line
+		Rect box = ocr.getOutRect(new Rect(300, 336, 420, 336));
+		assertTrue(box.top > 282 && box.bottom < 380 && box.left < 300 && box.right > 420);
+		String line = ocr.getTextByLine(box).trim();
+		assertEquals("black coffee", line);
+		// a drag down across both lines takes both
+		assertEquals("green tea cup black coffee pot", ocr.getTextByLine(ocr.getOutRect(new Rect(420, 250, 300, 350))).trim());
+		// nothing marked on blank paper
+		Rect none = ocr.getOutRect(new Rect(10, 10, 50, 10));
+		assertTrue(none.isEmpty());
+		assertEquals("", ocr.getTextByLine(none));
+		ocr.closeEngine();
+	}
+
+	private Message readFrame(Bitmap bmp) throws InterruptedException {
+		return recognise(new RecognitionThread(handler, nv21(bmp), 2, false, true,
+				new DataInfo(1, bmp.getWidth(), bmp.getHeight(), FINDER), context));
+	}
+
+	private Message readPicture(Bitmap bmp, int language) throws Exception {
+		String name = new File(save(bmp)).getName();
+		return recognise(new RecognitionThread(handler, name, UtilApp.getInstance(), language, false, false, false,
+				false, context));
 	}
 
 	private Message recognise(Thread thread) throws InterruptedException {
@@ -94,12 +142,23 @@ public class RecognitionThreadTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("no answer", !got.isEmpty());
+		assertFalse("no answer", got.isEmpty());
 		return got.get(0);
 	}
 
-	/** White paper with black lines of text, centred. */
-	static Bitmap page(int w, int h, float size, String... lines) {
+	/** Saves the picture as a JPEG in the app's image folder; its path. */
+	private static String save(Bitmap bmp) throws IOException {
+		File dir = new File(UtilApp.getInstance().completeManagePath());
+		dir.mkdirs();
+		File file = File.createTempFile("pic", ".jpg", dir);
+		FileOutputStream out = new FileOutputStream(file);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	/** White paper with lines of black print, centred. */
+	public static Bitmap page(int w, int h, float size, String... lines) {
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.WHITE);
@@ -117,7 +176,7 @@ public class RecognitionThreadTest {
 	}
 
 	/** The bitmap as an NV21 preview frame. */
-	static byte[] nv21(Bitmap bmp) {
+	public static byte[] nv21(Bitmap bmp) {
 		int w = bmp.getWidth(), h = bmp.getHeight();
 		int[] px = new int[w * h];
 		bmp.getPixels(px, 0, w, 0, 0, w, h);
@@ -128,9 +187,9 @@ public class RecognitionThreadTest {
 				int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
 				out[j * w + i] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
 				if (j % 2 == 0 && i % 2 == 0) {
-					int uv = w * h + (j / 2) * w + i;
-					out[uv] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
-					out[uv + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+					int vu = w * h + (j / 2) * w + i;
+					out[vu] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+					out[vu + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
 				}
 			}
 		}
