@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,12 +25,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.fenvatia.cc.smart.eye.controler.RecognitionThreadTest;
 import com.fenvatia.cc.smart.eye.db.SmartDBManager;
 import com.fenvatia.cc.smart.eye.vo.SearchInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import mellerel.net.R;
+import mellerel.doc.reader.NativeOcr;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +67,11 @@ public class CameraActivityTest {
 		standin.StandInServer.startOnce();
 	}
 
+	@After
+	public void tearDown() {
+		NativeOcr.acceptLicenceForTest(false);
+	}
+
 	private void start(int state) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
 				.putExtra("state", state);
@@ -90,6 +101,21 @@ public class CameraActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** A preview frame: white paper with one printed line across the viewfinder (y 390 to 460). */
+	private static byte[] frame(String line) {
+		Bitmap bmp = RecognitionThreadTest.page(640, 480, 36);
+		if (line != null) {
+			new Canvas(bmp).drawBitmap(RecognitionThreadTest.page(640, 70, 36, line), 0, 390, null);
+		}
+		return RecognitionThreadTest.nv21(bmp);
+	}
+
+	/** Feeds the frame once the screen has asked the camera for one. */
+	private void feed(byte[] frame) throws InterruptedException {
+		await(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
+		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
 	private SearchInfo history(String keyword) {
@@ -243,5 +269,72 @@ public class CameraActivityTest {
 		assertFalse(act.isFinishing());
 		back();
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void autoReadingTranslatesAndSavesToFavourites() throws Exception {
+		NativeOcr.acceptLicenceForTest(true);
+		start(2);
+		feed(frame("the apple pie"));
+		await(() -> text(R.id.camera_et_text).equals("apple"));
+		assertEquals("中文", text(R.id.camera_bt_language_to)); // English read: into Chinese
+	}
+
+	@Test
+	public void emptyAndBlurredFramesKeepTheLoopGoing() throws Exception {
+		NativeOcr.acceptLicenceForTest(true);
+		start(2);
+		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		feed(frame(null)); // nothing to read: asked again
+		byte[] sharp = frame("the apple pie");
+		Bitmap blurredBmp = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(
+				RecognitionThreadTest.page(640, 480, 36, "x"), 80, 60, true), 640, 480, true);
+		feed(RecognitionThreadTest.nv21(blurredBmp)); // first blurred: asked again
+		feed(RecognitionThreadTest.nv21(blurredBmp)); // second: focus first
+		await(() -> shadowOf(camera).hasRequestedAutoFocus());
+		feed(sharp);
+		await(() -> text(R.id.camera_et_text).equals("apple"));
+	}
+
+	@Test
+	public void engineErrorsCloseTheScreenWithTheirMessage() throws Exception {
+		start(2); // licence refused
+		feed(frame("the apple pie"));
+		await(() -> act.isFinishing());
+		assertEquals(act.getString(R.string.camera_toast_engine_license_error), ShadowToast.getTextOfLatestToast());
+
+		NativeOcr.acceptLicenceForTest(true);
+		act.getSharedPreferences("CC_EYE", Activity.MODE_PRIVATE).edit().putInt("r_language", 9).commit();
+		start(2); // a recognition language the engine has no data for
+		feed(frame("the apple pie"));
+		await(() -> act.isFinishing());
+		assertEquals(act.getString(R.string.camera_toast_engine_init_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void manualModeReadsTheMarkedLine() throws Exception {
+		NativeOcr.acceptLicenceForTest(true);
+		start(2);
+		ShadowLooper.idleMainLooper(2300, java.util.concurrent.TimeUnit.MILLISECONDS);
+		v(R.id.camera_bt_pause).performClick();
+		assertEquals(View.GONE, v(R.id.camera_fv).getVisibility());
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		feed(frame("the apple pie"));
+		shadowOf(Looper.getMainLooper()).idle();
+		View big = v(R.id.camera_iv_big_pic);
+		assertEquals(View.VISIBLE, big.getVisibility());
+		big.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 225, 425, 0));
+		big.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 330, 425, 0));
+		big.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 330, 425, 0));
+		await(() -> text(R.id.camera_et_text).length() > 0);
+		assertEquals("the apple", text(R.id.camera_et_text));
+
+		v(R.id.camera_bt_selection_edit).performClick(); // paused: editing allowed
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		v(R.id.camera_bt_pause).performClick();
+		assertEquals(View.GONE, big.getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.camera_fv).getVisibility());
 	}
 }
