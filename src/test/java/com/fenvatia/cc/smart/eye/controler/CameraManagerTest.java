@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -15,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -24,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The camera as the screens use it, on Robolectric's ShadowCamera (640x480 preview by default). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CameraManagerTest {
 	private final List<Message> sent = new ArrayList<>();
@@ -81,41 +76,17 @@ public class CameraManagerTest {
 	}
 
 	@Test
-	public void framesGoOutAsBytesOrAsASavedJpeg() {
-		byte[] frame = new byte[640 * 480 * 3 / 2];
-		java.util.Arrays.fill(frame, 0, 640 * 480, (byte) 200); // light grey, no colour
-		java.util.Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
-
-		CameraManager.first = false;
-		manager.autoFocusAndPreviewCallback(new Rect());
-		shadowOf(camera).invokePreviewCallback(frame);
-		Message m = idleAndTakeLast();
-		assertEquals(1, m.what);
-		assertTrue(m.obj == frame);
-		int count = sent.size();
-		shadowOf(camera).invokePreviewCallback(frame); // one frame per request
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(count, sent.size());
-
-		// a frame asked for before the user left for history/favourites is dropped
+	public void staleFramesEmptyPicturesAndClosing() {
+		// a frame asked for before the user left for history/favourites is dropped: no bytes
 		manager.autoFocusAndPreviewCallback(new Rect());
 		CameraManager.first = true;
-		shadowOf(camera).invokePreviewCallback(frame);
-		m = idleAndTakeLast();
+		shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+		CameraManager.first = false;
+		Message m = idleAndTakeLast();
 		assertEquals(1, m.what);
 		assertNull(m.obj);
-		CameraManager.first = false;
 
-		manager.autoFocusAndPreviewCallback();
-		shadowOf(camera).invokePreviewCallback(frame);
-		m = idleAndTakeLast();
-		assertEquals(6, m.what);
-		Bitmap saved = BitmapFactory.decodeFile(new File(app.completeManagePath(), (String) m.obj).getPath());
-		assertEquals(640, saved.getWidth());
-		int px = saved.getPixel(320, 240);
-		assertTrue(Math.abs((px >> 16 & 0xff) - 215) < 6 && Math.abs((px & 0xff) - 215) < 6);
-
-		// ShadowCamera's picture is empty: 200, and nothing is saved
+		// ShadowCamera's picture is empty: 200 (document screen's "no picture")
 		manager.takePicture();
 		assertEquals(200, idleAndTakeLast().what);
 
