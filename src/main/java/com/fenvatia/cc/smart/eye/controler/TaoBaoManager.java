@@ -2,11 +2,10 @@ package com.fenvatia.cc.smart.eye.controler;
 
 import android.os.Handler;
 
+import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
 import com.fenvatia.cc.smart.eye.vo.GoodsInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,7 +54,7 @@ public class TaoBaoManager {
 				mHandler.sendMessage(mHandler.obtainMessage(11));
 				return;
 			}
-			JSONArray jaResult=new JSONObject(readAll(conn.getInputStream())).getJSONArray(resultList);
+			JSONArray jaResult=new JSONObject(NetWorkUtil.readAll(conn.getInputStream())).getJSONArray(resultList);
 			List<GoodsInfo> goods=new ArrayList<GoodsInfo>();
 			for (int i = 0; i < jaResult.length(); i++) {
 				JSONObject jo=jaResult.getJSONObject(i);
@@ -71,17 +70,5 @@ public class TaoBaoManager {
 				conn.disconnect();
 			}
 		}
-	}
-	
-	/** The whole reply, read as UTF-8. */
-	static String readAll(InputStream is) throws Exception{
-		ByteArrayOutputStream bos=new ByteArrayOutputStream();
-		byte[] b=new byte[1024];
-		int len;
-		while ((len=is.read(b))!=-1) {
-			bos.write(b, 0, len);
-		}
-		is.close();
-		return bos.toString("utf-8");
 	}
 }

@@ -2,6 +2,7 @@ package com.fenvatia.cc.smart.eye.controler;
 
 import android.os.Handler;
 
+import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
 
 import java.io.DataOutputStream;
@@ -54,7 +55,7 @@ public class TranslateManager {
 				dos.writeBytes(params);
 				dos.close();
 				if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
-					JSONArray ja=new JSONObject(TaoBaoManager.readAll(conn.getInputStream())).getJSONArray("trans_result");
+					JSONArray ja=new JSONObject(NetWorkUtil.readAll(conn.getInputStream())).getJSONArray("trans_result");
 					StringBuilder sb=new StringBuilder();
 					for (int i = 0; i < ja.length(); i++) {
 						sb.append(i>0?"\n":"").append(ja.getJSONObject(i).getString("dst"));
