@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
+import com.fenvatia.cc.smart.eye.activity.LoadActivity;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.fenvatia.cc.smart.eye.vo.BaiduInfo;
 import com.fenvatia.cc.smart.eye.vo.GoodsInfo;
@@ -27,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
@@ -131,30 +137,29 @@ public class NetManagersTest {
 	}
 
 	@Test
-	public void logWrittenThenSentAndDeleted() throws Exception {
+	public void launchLogSentAndDeletedKeptWhenRefused() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SrvOperateManager srv = new SrvOperateManager();
-		String name = "t" + System.nanoTime() + ".txt";
-		srv.startWriteLog(new OperateActionInfo("10001", "a", "1"), name);
-		srv.startWriteLog(new OperateActionInfo("10003", "V1.0.0 Beta", "1"), name);
-		File log = new File(UtilApp.LOG_PATH, name);
-		List<String> lines = Files.readAllLines(log.toPath());
-		assertEquals(2, lines.size());
-		assertTrue(lines.get(1).endsWith("\t10003\tV1.0.0 Beta\t1"));
-
-		// refused: the log stays for the next launch
-		System.setProperty("http.proxyPort", "1");
-		srv.statrtSendLog("dev1");
-		Thread.sleep(500);
-		assertTrue(log.exists());
-		System.setProperty("http.proxyPort", "9200");
-		srv.statrtSendLog("dev1");
-		for (int i = 0; i < 100 && log.exists(); i++) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Robolectric.buildActivity(LoadActivity.class).setup();
+		File log = new File(UtilApp.LOG_PATH, UtilApp.LOG_NAME);
+		File kept = new File(StandInServer.DATA.getParentFile(), "received/860000000000001/" + UtilApp.LOG_NAME);
+		for (int i = 0; i < 100 && (log.exists() || !kept.exists()); i++) {
 			Thread.sleep(50);
 		}
 		assertFalse(log.exists());
-		File kept = new File(StandInServer.DATA.getParentFile(), "received/dev1/" + name);
-		assertEquals(lines, Files.readAllLines(kept.toPath()));
+		List<String> lines = Files.readAllLines(kept.toPath());
 		kept.delete();
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(0).matches("\\d{14}\t10001\ta\t1"));
+		assertTrue(lines.get(1).endsWith("\t10003\tV1.0.0 Beta\t1"));
+
+		// refused: the log stays for the next launch
+		SrvOperateManager srv = new SrvOperateManager();
+		srv.startWriteLog(new OperateActionInfo("10015", "a", "1"), UtilApp.LOG_NAME);
+		System.setProperty("http.proxyPort", "1");
+		srv.statrtSendLog("860000000000001");
+		Thread.sleep(1000);
+		assertTrue(log.exists());
 	}
 }
