@@ -28,7 +28,16 @@ import java.util.Properties;
  * it through the JVM's HTTP proxy setting (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=9200), so
  * the hosts named in the code stay as they are: the proxy request carries the absolute URI and
  * the server routes on its path. Answers are computed from the request and the data files in
- * stubs/standin/data.
+ * stubs/standin/data:
+ * <ul>
+ * <li>modules/baidu_search.action, bing_search.action (BaiduManager): pages.txt;
+ * <li>modules/taobao_search.action (TaoBaoManager): goods.txt;
+ * <li>modules/baidu_translate.action, bing_translate.action (TranslateManager): words.txt;
+ * <li>modules/version.action (UpdateManager): version.properties;
+ * <li>modules/log_upload.action (SrvOperateManager): kept in stubs/standin/received;
+ * <li>tiaoma/query.php and tiaoma/pic/ (BarCodeManager): barcodes.txt and barcode/;
+ * <li>download/NAME.apk (UpdateManager, the widget's UpdateSoft): download/.
+ * </ul>
  */
 public class StandInServer {
 	public static final File DATA = new File("stubs/standin/data");
@@ -84,7 +93,7 @@ public class StandInServer {
 			} else {
 				send(ex, 404, "text/plain", "no such path " + path);
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			send(ex, 500, "text/plain", String.valueOf(e));
 		}
 	}
