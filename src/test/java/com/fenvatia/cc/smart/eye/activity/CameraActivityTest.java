@@ -65,6 +65,7 @@ public class CameraActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		standin.StandInServer.startOnce();
+		com.fenvatia.cc.smart.eye.util.UtilApp.LOG_NAME = "20261216080000.txt"; // the splash names it
 	}
 
 	@After
@@ -135,7 +136,7 @@ public class CameraActivityTest {
 
 	@Test
 	public void searchButtonsOpenTheWebScreenAndKeepTheKeyword() throws Exception {
-		start(2);
+		start(0);
 		((EditText) v(R.id.camera_et_text)).setText("apple pie");
 		v(R.id.camera_bt_s_taobao).performClick();
 		Intent web = shadowOf(act).getNextStartedActivity();
@@ -160,6 +161,15 @@ public class CameraActivityTest {
 		((EditText) v(R.id.camera_et_text)).setText("");
 		v(R.id.camera_bt_s_bing).performClick();
 		assertEquals(null, shadowOf(act).getNextStartedActivity());
+
+		// with the translation shown, the translation is searched and kept
+		v(R.id.camera_bt_options_translate).performClick();
+		((EditText) v(R.id.camera_et_text)).setText("hello");
+		await(() -> text(R.id.camera_et_text_translate).equals("你好"));
+		v(R.id.camera_bt_s_bing).performClick();
+		assertEquals("http://m.cn.bing.com/search?q=%E4%BD%A0%E5%A5%BD",
+				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
+		await(() -> history("你好") != null);
 	}
 
 	private PopupWindow popup() {
@@ -275,9 +285,82 @@ public class CameraActivityTest {
 	public void autoReadingTranslatesAndSavesToFavourites() throws Exception {
 		NativeOcr.acceptLicenceForTest(true);
 		start(2);
-		feed(frame("the apple pie"));
-		await(() -> text(R.id.camera_et_text).equals("apple"));
+		feed(frame("a camera is"));
+		await(() -> text(R.id.camera_et_text).equals("camera"));
+		await(() -> text(R.id.camera_et_text_translate).equals("相机"));
 		assertEquals("中文", text(R.id.camera_bt_language_to)); // English read: into Chinese
+
+		v(R.id.camera_bt_t_save).performClick();
+		assertEquals(act.getString(R.string.camera_toast_save_ok), ShadowToast.getTextOfLatestToast());
+		v(R.id.camera_bt_t_save).performClick();
+		assertEquals(act.getString(R.string.camera_toast_soucang_result), ShadowToast.getTextOfLatestToast());
+		SmartDBManager m = new SmartDBManager(act);
+		SQLiteDatabase db = m.getReadableDatabase();
+		java.util.List<com.fenvatia.cc.smart.eye.vo.TranslateInfo> favs = m.selectTranslateAll(db);
+		db.close();
+		assertEquals(1, favs.size());
+		assertEquals("camera 相机 英文 中文", favs.get(0).getOriginal() + " " + favs.get(0).getResult() + " "
+				+ favs.get(0).getTranslate_from() + " " + favs.get(0).getTranslate_to());
+
+		// Chinese read: into English; the panel hides and comes back translating
+		((EditText) v(R.id.camera_et_text)).setText("你好");
+		await(() -> text(R.id.camera_et_text_translate).equals("hello"));
+		assertEquals("英文", text(R.id.camera_bt_language_to));
+		v(R.id.camera_bt_translate).performClick();
+		assertEquals(View.GONE, v(R.id.camera_et_text_translate).getVisibility());
+		v(R.id.camera_bt_translate).performClick();
+		assertEquals(View.VISIBLE, v(R.id.camera_rl_body_botom).getVisibility());
+		await(() -> text(R.id.camera_et_text_translate).equals("hello"));
+
+		((EditText) v(R.id.camera_et_text)).setText("");
+		v(R.id.camera_bt_t_save).performClick();
+		assertEquals(act.getString(R.string.camera_toast_save_no_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void taobaoAndBaiduListsOpenShareCopyAndRefresh() throws Exception {
+		start(0);
+		((EditText) v(R.id.camera_et_text)).setText("camera");
+		ListView goods = v(R.id.camera_lv_taobao_result);
+		await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+		View row = goods.getAdapter().getView(0, null, goods);
+		row.performClick();
+		assertEquals("http://item.taobao.com/item.htm?id=3001",
+				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
+		row.findViewById(R.id.lv_taobao_bt_share).performClick();
+		assertEquals("Canon 佳能 EOS 数码相机 Camerahttp://item.taobao.com/item.htm?id=3001",
+				shadowOf(act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		goods.getAdapter().getView(1, null, goods).performLongClick();
+		android.app.AlertDialog options = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(options).clickOnItem(1); // copy
+		assertEquals("富士 拍立得 相机 camera mini", ((android.text.ClipboardManager) act
+				.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+		options.show();
+		shadowOf(options).clickOnItem(2); // details
+		assertEquals("http://item.taobao.com/item.htm?id=3002",
+				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
+
+		v(R.id.camera_bt_options_baidu).performClick();
+		ListView pages = v(R.id.camera_lv_baidu_result);
+		await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+		pages.getAdapter().getView(0, null, pages).performClick();
+		assertEquals("http://en.wikipedia.org/wiki/Camera",
+				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
+		await(() -> history("camera") != null && history("camera").getEngine().equals("百度"));
+		pages.getAdapter().getView(0, null, pages).performLongClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // share
+		assertEquals("Camera - Wikipediahttp://en.wikipedia.org/wiki/Camera",
+				shadowOf(act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		v(R.id.camera_bt_to_search).performClick();
+		assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("search_web").endsWith("word=camera"));
+
+		// nothing found: the message and the refresh link, which searches again
+		((EditText) v(R.id.camera_et_text)).setText("zebra");
+		await(() -> text(R.id.camera_tv_searching).equals(act.getString(R.string.camera_searching_net_error_1)));
+		assertEquals(View.VISIBLE, v(R.id.camera_tv_refresh).getVisibility());
+		v(R.id.camera_tv_refresh).performClick();
+		assertEquals(act.getString(R.string.camera_searching_loading), text(R.id.camera_tv_searching));
+		await(() -> text(R.id.camera_tv_searching).equals(act.getString(R.string.camera_searching_net_error_1)));
 	}
 
 	@Test
