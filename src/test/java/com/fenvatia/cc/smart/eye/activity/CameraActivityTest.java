@@ -272,6 +272,10 @@ public class CameraActivityTest {
 		v(R.id.camera_bt_shutter).performClick();
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
 
+		v(R.id.camera_bt_fav).performClick();
+		assertEquals(FavoriteActivity.class.getName(),
+				shadowOf(act).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
 		// Back with a popup open only closes it; then Back leaves
 		v(R.id.camera_bt_language_to).performClick();
 		back();
@@ -369,11 +373,19 @@ public class CameraActivityTest {
 		start(2);
 		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
-		feed(frame(null)); // nothing to read: asked again
 		byte[] sharp = frame("the apple pie");
+		await(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
+		// back from history: the frame asked for before is not read, a new one is asked for
+		v(R.id.camera_bt_histories).performClick();
+		Intent history = shadowOf(act).getNextStartedActivityForResult().intent;
+		assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+		shadowOf(act).receiveResult(history, Activity.RESULT_OK, null);
+		shadowOf(camera).invokePreviewCallback(sharp);
+		feed(frame(null)); // nothing to read: asked again
 		Bitmap blurredBmp = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(
 				RecognitionThreadTest.page(640, 480, 36, "x"), 80, 60, true), 640, 480, true);
 		feed(RecognitionThreadTest.nv21(blurredBmp)); // first blurred: asked again
+		assertEquals("", text(R.id.camera_et_text));
 		feed(RecognitionThreadTest.nv21(blurredBmp)); // second: focus first
 		await(() -> shadowOf(camera).hasRequestedAutoFocus());
 		feed(sharp);
@@ -393,6 +405,14 @@ public class CameraActivityTest {
 		feed(frame("the apple pie"));
 		await(() -> act.isFinishing());
 		assertEquals(act.getString(R.string.camera_toast_engine_init_error), ShadowToast.getTextOfLatestToast());
+
+		NativeOcr.acceptLicenceForTest(false);
+		start(2); // paused at once: the big picture's line engine refuses the licence
+		v(R.id.camera_bt_pause).performClick();
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		feed(frame("the apple pie"));
+		await(() -> act.isFinishing());
+		assertEquals(act.getString(R.string.camera_toast_engine_license_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

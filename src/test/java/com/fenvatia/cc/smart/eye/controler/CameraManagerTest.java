@@ -76,16 +76,7 @@ public class CameraManagerTest {
 	}
 
 	@Test
-	public void staleFramesEmptyPicturesAndClosing() {
-		// a frame asked for before the user left for history/favourites is dropped: no bytes
-		manager.autoFocusAndPreviewCallback(new Rect());
-		CameraManager.first = true;
-		shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-		CameraManager.first = false;
-		Message m = idleAndTakeLast();
-		assertEquals(1, m.what);
-		assertNull(m.obj);
-
+	public void emptyPicturesAndClosing() {
 		// ShadowCamera's picture is empty: 200 (document screen's "no picture")
 		manager.takePicture();
 		assertEquals(200, idleAndTakeLast().what);
