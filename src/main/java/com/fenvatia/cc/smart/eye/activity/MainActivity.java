@@ -68,6 +68,7 @@ public class MainActivity extends Activity {
 	
 	private void toCamera(){
 		Intent toCamera=new Intent(this,CameraActivity.class);
+		toCamera.putExtra("state", 2);
 		startActivity(toCamera);
 	}
 	//弹出识别类型选择对话框
