@@ -90,7 +90,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				// 相机送来的一帧（NV21）
-				cameraManager.initDisplay();
 				if (!scanning || decoding) {
 					return;
 				}
@@ -100,6 +99,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			} else if (msg.what == R.id.restart_preview) {
 				// 取下一帧
 				if (scanning) {
+					CameraManager.first = false;
 					cameraManager.autoFocusAndPreviewCallback(finderView.getFramingRect());
 				}
 			} else if (msg.what == R.id.decode_failed) {
@@ -190,7 +190,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			int height) {
 		cameraManager.setPreviewSize();
 		cameraManager.initDisplay();
-		// 延迟1秒开始扫描
+		cameraManager.autoFocus();
+		// 延迟1秒（对焦）开始扫描
 		mHandler.removeMessages(R.id.restart_preview);
 		mHandler.sendEmptyMessageDelayed(R.id.restart_preview, START_DELAY);
 	}
