@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,14 +25,21 @@ import android.widget.TextView;
 
 import mellerel.net.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,8 +77,11 @@ public class DocCameraActivityTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	private boolean back() {
-		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	/** One press of the back key. */
+	private void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks a row of the language popup that the button opened, as the user taps it. */
@@ -141,8 +152,9 @@ public class DocCameraActivityTest {
 		// the first switch to multi-line opens the guide by itself; later switches do not
 		click(R.id.doc_camera_line_bt_mode);
 		assertEquals(View.VISIBLE, guide.getVisibility());
-		assertTrue(back());
+		back();
 		assertEquals(View.GONE, guide.getVisibility());
+		assertFalse(activity.isFinishing());
 		click(R.id.doc_camera_line_bt_mode);
 		click(R.id.doc_camera_line_bt_mode);
 		assertEquals(View.GONE, guide.getVisibility());
@@ -150,6 +162,8 @@ public class DocCameraActivityTest {
 		assertFalse(ReflectionHelpers.<Boolean>getField(activity, "blur_go_on"));
 		click(R.id.doc_camera_bt_blur);
 		assertTrue(ReflectionHelpers.<Boolean>getField(activity, "blur_go_on"));
+		back();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -165,5 +179,37 @@ public class DocCameraActivityTest {
 		assertEquals(str(R.string.doc_camera_take_pic_error_msg), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(View.GONE, v(R.id.doc_camera_rl_iv_body).getVisibility());
+	}
+
+	@Test
+	public void shutterWithoutAPictureShowsTheFailure() {
+		start();
+		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraManager"), "camera");
+		click(R.id.doc_camera_bt_shutter);
+		assertEquals(str(R.string.doc_camera_tv_loading_msg_1), text(R.id.doc_camera_tv_loading));
+		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+		// ShadowCamera's picture is empty, as a failed shot: the panels close again, no photo
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertEquals(str(R.string.doc_camera_take_pic_error_msg), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, v(R.id.doc_camera_ll_loading_top).getVisibility());
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_iv_body).getVisibility());
+		assertTrue(shadowOf(camera).isPreviewing());
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void cameraThatWillNotOpenClosesTheScreen() {
+		start();
+		assertTrue(activity.isFinishing());
+		assertEquals(str(R.string.camera_toast_no_camera), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A camera that another app holds: Camera.open() throws, as on the device. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 }
