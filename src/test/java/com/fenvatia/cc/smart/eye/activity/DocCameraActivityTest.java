@@ -12,6 +12,25 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+import java.io.File;
+import java.nio.file.Files;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import com.fenvatia.cc.smart.eye.controler.RecognitionThreadTest;
+import java.io.ByteArrayOutputStream;
+import mellerel.doc.reader.NativeOcr;
+import org.junit.After;
+import org.robolectric.annotation.GraphicsMode;
+import standin.StandInServer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -43,14 +62,31 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+/** The document OCR screen (job 15), on a 640x400 landscape screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h400dp-land-mdpi")
 public class DocCameraActivityTest {
+	/** A page as big as the screen, so the photo maps touches one to one: lines at y 162 and 242. */
+	private static byte[] page() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		RecognitionThreadTest.page(640, 400, 40, "hello world", "good morning")
+				.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		return out.toByteArray();
+	}
 
 	private DocCameraActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NativeOcr.acceptLicenceForTest(true);
+		StandInServer.startOnce();
+	}
+
+	@After
+	public void tearDown() {
+		NativeOcr.acceptLicenceForTest(false);
 	}
 
 	/** The screen as NavActivity opens it. */
@@ -92,6 +128,149 @@ public class DocCameraActivityTest {
 		ListView list = (ListView) ((LinearLayout) popup.getContentView()).getChildAt(1);
 		list.getAdapter().getView(row, null, list).performClick();
 		assertFalse(popup.isShowing());
+	}
+
+	/** A finger drawn along the photo from x1 to x2 at height y. */
+	private void drag(float x1, float x2, float y) {
+		View pic = v(R.id.doc_camera_iv_big_pic);
+		long t = SystemClock.uptimeMillis();
+		pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
+		pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y, 0));
+		pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (up to 10 s) for the translation, which comes from the stand-in server. */
+	private String translation() throws InterruptedException {
+		for (int i = 0; i < 200 && text(R.id.doc_camera_et_translate_result).isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return text(R.id.doc_camera_et_translate_result);
+	}
+
+	private void assertPhotoShown() {
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_iv_body).getVisibility());
+		assertEquals(640, ((ImageView) v(R.id.doc_camera_iv_big_pic)).getDrawable().getIntrinsicWidth());
+		assertEquals(str(R.string.doc_camera_tv_prompt_msg_1), text(R.id.doc_camera_tv_prompt));
+		assertEquals(View.GONE, v(R.id.doc_camera_bt_shutter).getVisibility());
+		assertEquals(View.GONE, v(R.id.doc_camera_bt_shutter_2).getVisibility());
+		assertEquals(View.GONE, v(R.id.doc_camera_ll_loading_top).getVisibility());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	@Config(shadows = CameraWithPage.class)
+	public void shotLineReadAndTranslatedThenBackStepsOut() throws Exception {
+		start();
+		click(R.id.doc_camera_bt_shutter);
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertPhotoShown();
+
+		drag(250, 400, 242);
+		assertEquals("good morning", text(R.id.doc_camera_et_ocr_result).trim());
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		assertEquals("早上好", translation());
+		// auto source, English text: the target became Chinese
+		assertEquals("中文", text(R.id.doc_camera_bt_language_to));
+
+		// back: the guide, then the result, then the photo, then the screen
+		click(R.id.camera_help);
+		back();
+		assertEquals(View.GONE, v(R.id.guide).getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		back();
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_iv_body).getVisibility());
+		back();
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_iv_body).getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_bt_shutter).getVisibility());
+		assertFalse(activity.isFinishing());
+		back();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void importedPictureReadLineByLineInMultiLineMode() throws Exception {
+		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/page.jpg");
+		pic.getParentFile().mkdirs();
+		Files.write(pic.toPath(), page());
+		Gallery.path = pic.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "doc.test.gallery");
+		start();
+		click(R.id.doc_camera_line_bt_mode);
+		click(R.id.guide); // the first switch to multi-line opens the guide
+		click(R.id.doc_camera_bt_import_img);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://doc.test.gallery/images/7")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPhotoShown();
+
+		// each line is appended; back takes the last off; clear empties
+		drag(230, 420, 162);
+		drag(230, 420, 242);
+		assertEquals("hello world good morning", text(R.id.doc_camera_et_ocr_preview_result).trim());
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_preview_result_body).getVisibility());
+		click(R.id.doc_camera_preview_bt_back);
+		assertEquals("hello world", text(R.id.doc_camera_et_ocr_preview_result).trim());
+		click(R.id.doc_camera_preview_bt_clear);
+		assertEquals("", text(R.id.doc_camera_et_ocr_preview_result));
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_preview_result_body).getVisibility());
+		click(R.id.doc_camera_bt_result_body_open);
+		click(R.id.doc_camera_preview_bt_done);
+		assertEquals(str(R.string.doc_camera_line_preview_not_null_msg), ShadowToast.getTextOfLatestToast());
+
+		drag(230, 420, 242);
+		back();
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_preview_result_body).getVisibility());
+		click(R.id.doc_camera_bt_result_body_open);
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_preview_result_body).getVisibility());
+		// done: the lines become the result, translated
+		click(R.id.doc_camera_preview_bt_done);
+		assertEquals("good morning", text(R.id.doc_camera_et_ocr_result).trim());
+		assertEquals("", text(R.id.doc_camera_et_ocr_preview_result));
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		assertEquals("早上好", translation());
+	}
+
+	@Test
+	@Config(shadows = CameraWithPage.class)
+	public void emptyReadsCloseTheResult() throws Exception {
+		start();
+		click(R.id.doc_camera_bt_shutter_2);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertPhotoShown();
+		drag(250, 400, 242);
+		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		// blank paper, then a tap: nothing read, the result panel closes
+		drag(250, 400, 40);
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+		click(R.id.doc_camera_bt_result_body_open);
+		drag(300, 301, 242);
+		assertEquals(View.GONE, v(R.id.doc_camera_rl_line_result_body).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = CameraWithPage.class)
+	public void engineErrorCodesCloseTheScreen() {
+		// the licence refused (engine code 200) closes the screen once the photo is taken
+		NativeOcr.acceptLicenceForTest(false);
+		start();
+		click(R.id.doc_camera_bt_shutter_2);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(str(R.string.camera_toast_engine_license_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		// a time-out (100) and any other failure, as the engine reports them
+		int[] codes = { 100, 7 };
+		int[] toasts = { R.string.camera_toast_engine_time_out, R.string.camera_toast_engine_init_error };
+		for (int i = 0; i < codes.length; i++) {
+			start();
+			ReflectionHelpers.<Handler>getField(activity, "mHandler").obtainMessage(211, codes[i]).sendToTarget();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(str(toasts[i]), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
+		}
 	}
 
 	@Test
@@ -210,6 +389,53 @@ public class DocCameraActivityTest {
 		@Implementation
 		protected static Camera open() {
 			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** The device's camera with a page in front of it: takePicture hands over the page as a JPEG. */
+	@Implements(Camera.class)
+	public static class CameraWithPage extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(page(), null);
+		}
+	}
+
+	/** The gallery: one picture, its file in the DATA column. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }
