@@ -153,6 +153,8 @@ public class DocCameraActivityTest {
 		assertEquals(View.VISIBLE, v(R.id.doc_camera_rl_iv_body).getVisibility());
 		assertEquals(640, ((ImageView) v(R.id.doc_camera_iv_big_pic)).getDrawable().getIntrinsicWidth());
 		assertEquals(str(R.string.doc_camera_tv_prompt_msg_1), text(R.id.doc_camera_tv_prompt));
+		// readable on the photo: the loading panel's transparent background did not take its box along
+		assertEquals(0x99, v(R.id.doc_camera_tv_prompt).getBackground().getAlpha());
 		assertEquals(View.GONE, v(R.id.doc_camera_bt_shutter).getVisibility());
 		assertEquals(View.GONE, v(R.id.doc_camera_bt_shutter_2).getVisibility());
 		assertEquals(View.GONE, v(R.id.doc_camera_ll_loading_top).getVisibility());
