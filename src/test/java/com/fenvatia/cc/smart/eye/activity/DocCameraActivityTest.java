@@ -2,50 +2,48 @@ package com.fenvatia.cc.smart.eye.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.Camera;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Handler;
-import android.provider.MediaStore;
-import java.io.File;
-import java.nio.file.Files;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ImageView;
-import com.fenvatia.cc.smart.eye.controler.RecognitionThreadTest;
-import java.io.ByteArrayOutputStream;
-import mellerel.doc.reader.NativeOcr;
-import org.junit.After;
-import org.robolectric.annotation.GraphicsMode;
-import standin.StandInServer;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import mellerel.net.R;
+import com.fenvatia.cc.smart.eye.controler.RecognitionThreadTest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import mellerel.doc.reader.NativeOcr;
+import mellerel.net.R;
+import standin.StandInServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -90,10 +89,9 @@ public class DocCameraActivityTest {
 	}
 
 	/** The screen as NavActivity opens it. */
-	private DocCameraActivity start() {
+	private void start() {
 		activity = Robolectric.buildActivity(DocCameraActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DocCameraActivity.class)).setup().get();
-		return activity;
 	}
 
 	private <T extends View> T v(int id) {
@@ -175,6 +173,10 @@ public class DocCameraActivityTest {
 		assertEquals("早上好", translation());
 		// auto source, English text: the target became Chinese
 		assertEquals("中文", text(R.id.doc_camera_bt_language_to));
+		// another source language translates again at once (Chinese to English: the words stay)
+		pickLanguage(R.id.doc_camera_bt_language_from, 1);
+		assertEquals("英文", text(R.id.doc_camera_bt_language_to));
+		assertEquals("good morning", translation());
 
 		// back: the guide, then the result, then the photo, then the screen
 		click(R.id.camera_help);
