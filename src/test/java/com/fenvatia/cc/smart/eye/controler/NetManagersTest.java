@@ -161,5 +161,6 @@ public class NetManagersTest {
 		srv.statrtSendLog("860000000000001");
 		Thread.sleep(1000);
 		assertTrue(log.exists());
+		log.delete();
 	}
 }
