@@ -1,14 +1,13 @@
 package com.fenvatia.cc.smart.eye.controler;
 
+import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.fenvatia.cc.smart.eye.vo.OperateActionInfo;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -65,15 +64,7 @@ public class SrvOperateManager {
 			String log=new String(UtilApp.getInstance().getBytesFromFile(file),"utf-8");
 			String params="deviceId="+URLEncoder.encode(String.valueOf(deviceId),"utf-8")+"&name="
 					+URLEncoder.encode(file.getName(),"utf-8")+"&log="+URLEncoder.encode(log,"utf-8");
-			conn=(HttpURLConnection) new URL(u).openConnection();
-			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(7000);
-			conn.setReadTimeout(7000);
-			conn.setRequestMethod("POST");
-			DataOutputStream dos=new DataOutputStream(conn.getOutputStream());
-			dos.writeBytes(params);
-			dos.close();
+			conn=NetWorkUtil.post(u, params);
 			return conn.getResponseCode()==HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {
 			// 发送失败的日志留到下次

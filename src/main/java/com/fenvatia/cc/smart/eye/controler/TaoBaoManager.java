@@ -5,9 +5,7 @@ import android.os.Handler;
 import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
 import com.fenvatia.cc.smart.eye.vo.GoodsInfo;
 
-import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +39,7 @@ public class TaoBaoManager {
 		HttpURLConnection conn=null;
 		try{
 			String params="no="+no+"&keyword="+URLEncoder.encode(keyword,"utf-8");
-			conn=(HttpURLConnection) new URL(u).openConnection();
-			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(7000);
-			conn.setReadTimeout(7000);
-			conn.setRequestMethod("POST");
-			DataOutputStream dos=new DataOutputStream(conn.getOutputStream());
-			dos.writeBytes(params);
-			dos.close();
+			conn=NetWorkUtil.post(u, params);
 			if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) {
 				mHandler.sendMessage(mHandler.obtainMessage(11));
 				return;

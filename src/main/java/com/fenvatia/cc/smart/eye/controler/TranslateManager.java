@@ -5,9 +5,7 @@ import android.os.Handler;
 import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
 
-import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -45,15 +43,7 @@ public class TranslateManager {
 		try{
 			if (text!=null&&text.trim().length()>0) {
 				String params="from="+from_codes[from]+"&to="+to_codes[to]+"&q="+URLEncoder.encode(text.trim(),"utf-8");
-				conn=(HttpURLConnection) new URL(isCn?u:u_b).openConnection();
-				conn.setDoInput(true);
-				conn.setDoOutput(true);
-				conn.setConnectTimeout(7000);
-				conn.setReadTimeout(7000);
-				conn.setRequestMethod("POST");
-				DataOutputStream dos=new DataOutputStream(conn.getOutputStream());
-				dos.writeBytes(params);
-				dos.close();
+				conn=NetWorkUtil.post(isCn?u:u_b, params);
 				if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 					JSONArray ja=new JSONObject(NetWorkUtil.readAll(conn.getInputStream())).getJSONArray("trans_result");
 					StringBuilder sb=new StringBuilder();

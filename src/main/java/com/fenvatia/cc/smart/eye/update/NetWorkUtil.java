@@ -5,11 +5,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Network state checks, and reading a server's reply.
+ * Network state checks, and the servers' POST form: 7 s timeouts, the form written, the reply read.
  */
 public class NetWorkUtil {
 
@@ -31,5 +34,19 @@ public class NetWorkUtil {
 		}
 		is.close();
 		return bos.toString("utf-8");
+	}
+
+	/** Opens url and POSTs the form params with 7 s timeouts; the caller reads and disconnects. */
+	public static HttpURLConnection post(String url, String params) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoInput(true);
+		conn.setDoOutput(true);
+		conn.setConnectTimeout(7000);
+		conn.setReadTimeout(7000);
+		conn.setRequestMethod("POST");
+		DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+		dos.writeBytes(params);
+		dos.close();
+		return conn;
 	}
 }

@@ -34,13 +34,7 @@ public class UpdateManager {
 	public static VersionEntity getOnlineVersion(){
 		HttpURLConnection conn=null;
 		try {
-			conn=(HttpURLConnection) new URL(u).openConnection();
-			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(7000);
-			conn.setReadTimeout(7000);
-			conn.setRequestMethod("POST");
-			conn.getOutputStream().close();
+			conn=NetWorkUtil.post(u, "");
 			if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) {
 				return null;
 			}
