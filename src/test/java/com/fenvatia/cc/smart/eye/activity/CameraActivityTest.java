@@ -435,7 +435,7 @@ public class CameraActivityTest {
 
 		v(R.id.camera_bt_selection_edit).performClick(); // paused: editing allowed
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
-		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Thread.sleep(800); // the pause button ignores a second tap within 800 ms of wall-clock time
 		v(R.id.camera_bt_pause).performClick();
 		assertEquals(View.GONE, big.getVisibility());
 		assertEquals(View.VISIBLE, v(R.id.camera_fv).getVisibility());
