@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.fenvatia.cc.smart.eye.controler.BarCodeManager;
 import com.fenvatia.cc.smart.eye.controler.CameraManager;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
@@ -36,8 +38,6 @@ import mellerel.net.R;
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
 	private static final String TAG = "CaptureActivity";
-	// BarCodeManager 把商品图片写在这个目录（它的固定路径），301 只带文件名
-	private static final String PIC_PATH = "/sdcard/ccSmartEye/tempImgs/";
 	// 开始扫描前的延时（等相机对焦）
 	private static final int START_DELAY = 1000;
 
@@ -112,7 +112,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			} else if (msg.what == 301) {
 				// 商品图片已下载
 				Log.d(TAG, "--goods pic->>" + msg.obj);
-				Bitmap bitmap = BitmapFactory.decodeFile(PIC_PATH + msg.obj);
+				// BarCodeManager 把商品图片写在临时目录，301 只带文件名
+				Bitmap bitmap = BitmapFactory.decodeFile(new File(uApp.completeManagePath(), String.valueOf(msg.obj)).getPath());
 				if (bitmap != null) {
 					iv_pic.setImageBitmap(bitmap);
 					iv_pic.setVisibility(View.VISIBLE);
@@ -131,6 +132,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		BarcodeFormat format = result.getBarcodeFormat();
 		if (format == BarcodeFormat.EAN_13 || format == BarcodeFormat.EAN_8
 				|| format == BarcodeFormat.UPC_A || format == BarcodeFormat.UPC_E) {
+			// BarCodeManager 不建目录，由调用者先建好
+			new File(uApp.completeManagePath()).mkdirs();
 			new Thread() {
 				public void run() {
 					new BarCodeManager(mHandler).getGoodsInfo(text);

@@ -15,17 +15,15 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import mellerel.net.R;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,24 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CaptureActivityTest {
 	private static final int W = 640, H = 480;
-	/** BarCodeManager's fixed folder on the device's SD card. */
-	private static final File PIC_DIR = new File("/sdcard/ccSmartEye/tempImgs");
-	private final List<File> made = new ArrayList<>();
 	private CaptureActivity activity;
 	private Camera camera;
 
 	@Before
 	public void start() throws Exception {
 		standin.StandInServer.startOnce();
-		for (File f = PIC_DIR; !f.exists(); f = f.getParentFile()) {
-			made.add(f);
-		}
-		PIC_DIR.mkdirs();
-		File pic = new File(PIC_DIR, "abb.png");
-		if (!pic.exists()) {
-			made.add(0, pic);
-		}
-
 		activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		SurfaceView preview = activity.findViewById(R.id.preview_view);
 		SurfaceHolder holder = preview.getHolder();
@@ -71,13 +57,6 @@ public class CaptureActivityTest {
 		// scanning starts a second after the surface is sized: the camera is asked for a frame
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(frameAskedFor());
-	}
-
-	@After
-	public void removeWhatWasMade() {
-		for (File f : made) {
-			f.delete();
-		}
 	}
 
 	/** An NV21 frame at the preview size: the code drawn by ZXing's writer, or plain grey (null). */
@@ -138,11 +117,13 @@ public class CaptureActivityTest {
 		await(() -> pic.getVisibility() == View.VISIBLE);
 		assertEquals("6901234567892", resultText());
 		assertEquals(View.VISIBLE, result().getVisibility());
-		// the stand-in's picture of that code (64x32), written by BarCodeManager to the SD card
+		// the stand-in's picture of that code (64x32), written by BarCodeManager to the app's temp
+		// folder on the SD card
 		BitmapDrawable shown = (BitmapDrawable) pic.getDrawable();
 		assertNotNull(shown);
 		assertEquals(64, shown.getBitmap().getWidth());
 		assertEquals(32, shown.getBitmap().getHeight());
+		assertTrue(new File(UtilApp.getInstance().completeManagePath(), "abb.png").isFile());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 /**
  * 条码管理器
  */
@@ -111,9 +113,9 @@ public class BarCodeManager {
 			conn.setRequestMethod("GET");
 			is=conn.getInputStream();
 			byte[] b = new byte[1024];
-			// Every download overwrites this one fixed file. The folder must already exist, or
-			// FileOutputStream throws.
-			File file = new File("/sdcard/ccSmartEye/tempImgs/abb.png");
+			// Every download overwrites this one fixed file in the app's temp folder. The folder must
+			// already exist, or FileOutputStream throws.
+			File file = new File(UtilApp.getInstance().completeManagePath(), "abb.png");
 			fos = new FileOutputStream(file);
 			int len;
 			while ((len=is.read(b))!=-1) {
