@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -183,6 +185,18 @@ public class CameraActivityTest {
 		list.getAdapter().getView(i, null, list).performClick();
 	}
 
+	/** The part of row i's value that is marked in qgreen, as the list shows it. */
+	private String marked(PopupWindow w, int i) {
+		ViewGroup content = (ViewGroup) w.getContentView();
+		ListView list = (ListView) content.getChildAt(content.getChildCount() - 1);
+		TextView value = (TextView) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1);
+		Spanned text = (Spanned) value.getText();
+		ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		assertEquals(1, spans.length);
+		assertEquals(act.getResources().getColor(R.color.qgreen), spans[0].getForegroundColor());
+		return text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
+	}
+
 	@Test
 	public void settingsAreKeptInThePreferences() {
 		start(2);
@@ -190,9 +204,15 @@ public class CameraActivityTest {
 		v(R.id.camera_bt_setting).performClick();
 		PopupWindow settings = popup();
 		assertTrue(settings.isShowing());
+		assertEquals("中英", marked(settings, 0));
+		assertEquals("自动", marked(settings, 1));
+		assertEquals("自动", marked(settings, 2));
 		clickRow(settings, 0); // recognition language 中英 -> 英文
 		clickRow(settings, 1); // viewfinder auto -> manual
 		clickRow(settings, 2); // focus auto -> manual
+		assertEquals("英文", marked(settings, 0));
+		assertEquals("手动", marked(settings, 1));
+		assertEquals("手动", marked(settings, 2));
 		assertEquals(1, prefs.getInt("r_language", 2));
 		assertTrue(prefs.getBoolean("viewfinder", false));
 		assertTrue(prefs.getBoolean("focus_model", false));
