@@ -113,7 +113,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				// 商品图片已下载
 				Log.d(TAG, "--goods pic->>" + msg.obj);
 				// BarCodeManager 把商品图片写在临时目录，301 只带文件名
-				Bitmap bitmap = BitmapFactory.decodeFile(new File(uApp.completeManagePath(), String.valueOf(msg.obj)).getPath());
+				Bitmap bitmap = BitmapFactory.decodeFile(uApp.completeManagePath() + "/" + msg.obj);
 				if (bitmap != null) {
 					iv_pic.setImageBitmap(bitmap);
 					iv_pic.setVisibility(View.VISIBLE);
