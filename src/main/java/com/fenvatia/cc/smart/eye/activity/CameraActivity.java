@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,7 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -166,6 +168,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	private SmartDBManager dbManager;
 	private SQLiteDatabase db;
+	// Callers between initDB and closeDB (the UI thread and the search-saving threads); the last
+	// one out closes the database.
+	private int dbUsers;
 
 	/**
 	 * Source index 2 selects detection by content in translate(). Both indexes point into the
@@ -516,7 +521,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 													CameraActivity.this,
 													WebActivity.class);
 										}
+										// The list may have been cleared or replaced since
+										// the long press.
 										if (state == 0) {
+											if (goodsInfos.size() <= serachPosition) {
+												break;
+											}
 											webIntent
 													.putExtra(
 															"search_web",
@@ -524,6 +534,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 																	.get(serachPosition)
 																	.getUrl());// 1淘宝
 										} else if (state == 1) {
+											if (baiduInfos.size() <= serachPosition) {
+												break;
+											}
 											webIntent
 													.putExtra(
 															"search_web",
@@ -532,9 +545,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 																	.getUrl());// 2百度
 										} else {
 											// 3全文翻译
-											String url = "http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=BAIDU_UID_PLACEHOLDER/s?word=="
-													+ et_translate.getText()
-															.toString();
+											String url = "http://m.baidu.com/ssid=0/from=0/bd_page_type=1/uid=BAIDU_UID_PLACEHOLDER/s?word="
+													+ Uri.encode(et_translate.getText()
+															.toString());
 											webIntent.putExtra("search_web",
 													url);// 2百度
 										}
@@ -815,7 +828,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if (text != null && !text.trim().equals("")) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_TEXT, text);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			startActivity(intent);
 		}
 
@@ -896,16 +909,19 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 								R.string.camera_toast_engine_time_out,
 								Toast.LENGTH_SHORT).show();
 						finish();
+						return;
 					} else if (msg.obj.equals("ENGINE_INIT_ERROR")) {
 						Toast.makeText(getBaseContext(),
 								R.string.camera_toast_engine_init_error,
 								Toast.LENGTH_SHORT).show();
 						finish();
+						return;
 					} else if (msg.obj.equals("LICENSE_ERROR")) {
 						Toast.makeText(getBaseContext(),
 								R.string.camera_toast_engine_license_error,
 								Toast.LENGTH_SHORT).show();
 						finish();
+						return;
 					}
 
 					// The next capture is queued rateTime (1350 ms) after a result arrives. This
@@ -1229,7 +1245,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				holder.tv_options = new TextView(getBaseContext());
 				holder.tv_options
 						.setTextColor(getResources().getColor(R.color.white));
-				holder.tv_options.setTextSize(resources
+				holder.tv_options.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 						.getDimension(R.dimen.public_12_sp));
 				holder.tv_options
 						.setPadding(
@@ -1392,9 +1408,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 					@Override
 					public void onClick(View v) {
+						// The row's current position, set at each bind.
+						int row = (Integer) v.getTag();
 						StringBuffer sb = new StringBuffer();
-						sb.append(goodsInfos.get(position).getTitile()).append(
-								goodsInfos.get(position).getUrl());
+						sb.append(goodsInfos.get(row).getTitile()).append(
+								goodsInfos.get(row).getUrl());
 						toShare(sb.toString());
 					}
 				});
@@ -1402,6 +1420,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			} else {
 				holder = (TaoBaoViewHolder) convertView.getTag();
 			}
+			holder.bt_share.setTag(position);
 			holder.tv_title.setText(UtilApp.getSpannable(goodsInfos.get(position).getTitile(),
 					et_result.getText().toString().trim(), Color.RED));
 			holder.tv_price.setText(goodsInfos.get(position).getPrice());
@@ -1556,11 +1575,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(R.layout.share_lv_style,
 						null);
-				tv_name = (TextView) convertView
-						.findViewById(R.id.camera_share_lv_tv_name);
-				iv_icon = (ImageView) convertView
-						.findViewById(R.id.camera_share_lv_iv_icon);
 			}
+			tv_name = (TextView) convertView
+					.findViewById(R.id.camera_share_lv_tv_name);
+			iv_icon = (ImageView) convertView
+					.findViewById(R.id.camera_share_lv_iv_icon);
 			tv_name.setText(shareApps.get(position).getLable());
 			iv_icon.setBackgroundDrawable(shareApps.get(position).getIcon());
 			convertView.setTag(Integer.valueOf(position));
@@ -2065,7 +2084,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			tvFrom.setText(language_item_f[position]);
 			tvFrom.setTextColor(resources.getColor(R.color.quse));
 			tvFrom.setPadding(8, 10, 8, 10);
-			tvFrom.setTextSize(resources.getDimension(R.dimen.public_8_sp));
+			tvFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_8_sp));
 			tvFrom.setBackgroundResource(R.drawable.camera_lanuage_options_bt_selector);
 			tvFrom.setTag(position);
 			tvFrom.setOnClickListener(new OnClickListener() {
@@ -2130,7 +2149,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			tvTo.setTextColor(getResources().getColor(R.color.quse));
 			tvTo.setPadding(8, 10, 8, 10);
 			tvTo.setBackgroundResource(R.drawable.camera_lanuage_options_bt_selector);
-			tvTo.setTextSize(resources.getDimension(R.dimen.public_8_sp));
+			tvTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_8_sp));
 			tvTo.setTag(position);
 			tvTo.setOnClickListener(new OnClickListener() {
 
@@ -2184,7 +2203,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				holder.tv_setting
 						.setTextColor(getResources().getColor(R.color.snow));
 				holder.tv_setting.setPadding(10, 8, 8, 8);
-				holder.tv_setting.setTextSize(resources
+				holder.tv_setting.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 						.getDimension(R.dimen.public_8_sp));
 				LinearLayout.LayoutParams params = new TableLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -2192,7 +2211,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				holder.tv_value.setTextColor(getResources().getColor(
 						R.color.use));
 				holder.tv_value.setPadding(12, 8, 8, 8);
-				holder.tv_value.setTextSize(resources
+				holder.tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 						.getDimension(R.dimen.public_8_sp));
 				holder.tv_value.setLayoutParams(params);
 				holder.tv_value.setGravity(Gravity.RIGHT);
@@ -2545,7 +2564,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}.start();
 	}
 
-	private void initDB() {
+	private synchronized void initDB() {
+		dbUsers++;
 		if (dbManager == null) {
 			dbManager = new SmartDBManager(getBaseContext());
 		}
@@ -2556,8 +2576,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}
 	}
 
-	private void closeDB() {
-		if (db != null) {
+	private synchronized void closeDB() {
+		if (--dbUsers == 0 && db != null) {
 			db.close();
 		}
 	}

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -556,6 +557,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			Toast.makeText(getBaseContext(), 
 					R.string.camera_toast_no_camera, Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		// Runs after the camera thread has finished, because it queries the camera for picture and
 		// preview sizes.
@@ -770,16 +772,16 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			else
 				iv_big_pic.setActualWidth(previewSize.width);
 			
-			// Whichever size was chosen above, its width and height are replaced by the display
-			// size. The display size is then checked against the supported preview sizes.
+			// The display size is then checked against the supported preview sizes.
 			Display dispaly = getWindowManager().getDefaultDisplay();
-			previewSize.width = dispaly.getWidth();
-			previewSize.height = dispaly.getHeight();
+			int displayWidth = dispaly.getWidth();
+			int displayHeight = dispaly.getHeight();
 			
 			// Keeps the display size only when the camera supports exactly that width and height.
 			boolean ok = false;
 			for(int i=0;i<supportSizes.size();i++){
-				if(supportSizes.get(i).width==previewSize.width&&supportSizes.get(i).height==previewSize.height){
+				if(supportSizes.get(i).width==displayWidth&&supportSizes.get(i).height==displayHeight){
+					previewSize = supportSizes.get(i);
 					ok = true;
 					break;
 				}
@@ -792,7 +794,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				int wmax = 3000;
 				int i0 = 0;
 				for(int i=0;i<supportSizes.size();i++){
-					if(supportSizes.get(i).width >= previewSize.width
+					if(supportSizes.get(i).width >= displayWidth
 							&&supportSizes.get(i).width <= wmax){
 						wmax = supportSizes.get(i).width;
 						i0 = i;
@@ -855,7 +857,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		{
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, content);
-			shareIntent.setType("image/*");
+			shareIntent.setType("text/plain");
 			startActivity(shareIntent);
 		}
 	}
@@ -1023,7 +1025,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		
 			tvFrom.setPadding(8, 10, 8, 10);
 			
-			tvFrom.setTextSize(resources.getDimension(R.dimen.public_8_sp));
+			tvFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_8_sp));
 			
 			tvFrom.setBackgroundResource(R.drawable.camera_lanuage_options_bt_selector);
 			tvFrom.setTag(position);
@@ -1098,7 +1100,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			
 			tvTo.setBackgroundResource(R.drawable.camera_lanuage_options_bt_selector);
 			
-			tvTo.setTextSize(resources.getDimension(R.dimen.public_8_sp));
+			tvTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_8_sp));
 			tvTo.setTag(position);
 			tvTo.setOnClickListener(new View.OnClickListener() {
 				
@@ -1197,11 +1199,11 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					{	
 						int[] location = new int[2];
 						bt_language_setting.getLocationOnScreen(location);
-						transLanguageFC = new TranslateAnimation(0f , location[1] + bt_language_from.getWidth()
+						transLanguageFC = new TranslateAnimation(0f , location[0] + bt_language_from.getWidth()
 								, 0f, 0f);
 						transLanguageFC.setDuration(300);
 						
-						transLanguageTC = new TranslateAnimation(0f , location[1] - bt_language_to.getWidth()
+						transLanguageTC = new TranslateAnimation(0f , location[0] - bt_language_to.getWidth()
 								, 0f, 0f);
 						transLanguageTC.setDuration(300);
 					}
@@ -1222,11 +1224,11 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					{	
 						int[] location = new int[2];
 						bt_language_setting.getLocationOnScreen(location);
-						transLanguageF = new TranslateAnimation(location[1] + bt_language_from.getWidth(),
+						transLanguageF = new TranslateAnimation(location[0] + bt_language_from.getWidth(),
 								0f, 0f, 0f);
 						transLanguageF.setDuration(300);
 						
-						transLanguageT = new TranslateAnimation(location[1] - bt_language_to.getWidth()
+						transLanguageT = new TranslateAnimation(location[0] - bt_language_to.getWidth()
 								, 0f, 0f, 0f);
 						transLanguageT.setDuration(300);
 					}
@@ -1266,7 +1268,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					intent.setType("image/*");// 设置文件类型
 					startActivityForResult(intent, 200);
 				} catch (Exception e) {
-
+					mHandler.sendEmptyMessage(200);
 				}
 				break;
 				

@@ -50,6 +50,8 @@ public class HistoryActivity extends Activity{
 	private PopupWindow pwSearch;
 	private SmartDBManager dbManager;
 	private SQLiteDatabase db;
+	// Search saves under way, counted on the UI thread; the last one done closes the database.
+	private int savesRunning;
 	private ProgressDialog progressDialog;
 	private ClipboardManager clipboardManager;
 	private String key_word;
@@ -242,6 +244,7 @@ public class HistoryActivity extends Activity{
 	
 	private void saveSearch(final int type ,final String keyword){//点击搜索时，保存搜索记录。
 		if(keyword != null && !keyword.trim().equals("")){
+			savesRunning++;
 			new Thread(){
 				public void run() {
 					String engine = "";
@@ -295,10 +298,9 @@ public class HistoryActivity extends Activity{
 					}
 					
 					// The list is reloaded from the database so the adapter shows the updated
-					// engine and time.
-					searchInfos = dbManager.selectSearchInfoAll(db);
-					Message msg = mHandler
-							.obtainMessage(HANDLER_SEARCH_CHANGE);
+					// engine and time. The UI thread puts it in place.
+					Message msg = mHandler.obtainMessage(HANDLER_SEARCH_CHANGE,
+							dbManager.selectSearchInfoAll(db));
 					mHandler.sendMessage(msg);
 				};
 			}.start();
@@ -386,7 +388,9 @@ public class HistoryActivity extends Activity{
 				bt_del.setBackgroundResource(R.drawable.history_bt_del_selector);
 				break;
 			case HANDLER_SEARCH_CHANGE:
-				closeDB();
+				searchInfos = (ArrayList<SearchInfo>) msg.obj;
+				if(--savesRunning == 0)
+					closeDB();
 				historyAdapter.notifyDataSetChanged();
 				break;
 			case HANDLER_DEL_DIALOG_2:

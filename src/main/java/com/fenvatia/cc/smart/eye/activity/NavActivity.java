@@ -37,8 +37,8 @@ public class NavActivity extends Activity {
 		//判断SDCar是否存在
 		if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) { 
 			Toast.makeText(getBaseContext(), R.string.nav_sdcard_error_toast_msg, Toast.LENGTH_LONG).show();
-			// finish() does not end onCreate, so checkUpdate still runs after this.
 			finish();
+			return;
 		}
 		checkUpdate();
 	}

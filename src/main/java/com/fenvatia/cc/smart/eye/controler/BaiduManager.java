@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.fenvatia.cc.smart.eye.vo.BaiduInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,10 +83,11 @@ public class BaiduManager {
 				if (rCode==HttpURLConnection.HTTP_OK) {
 					is=conn.getInputStream();
 					byte[] b=new byte[1024];
-					StringBuffer sbResult=new StringBuffer();
+					// The bytes are decoded once at the end, so no character is split between reads.
+					ByteArrayOutputStream sbResult=new ByteArrayOutputStream();
 					int len;
 					while ((len=is.read(b))!=-1) {
-						sbResult.append(new String(b,0,len));
+						sbResult.write(b,0,len);
 					}
 					getResult(sbResult.toString());
 				}else {
@@ -110,6 +112,9 @@ public class BaiduManager {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (conn!=null) {
+					conn.disconnect();
 				}
 			}
 		}else{

@@ -3,6 +3,7 @@ package com.fenvatia.cc.smart.eye.controler;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,10 +67,11 @@ public class BarCodeManager {
 			if (rCode==HttpURLConnection.HTTP_OK) {
 				is=conn.getInputStream();
 				byte[] b=new byte[1024];
-				StringBuffer sbResult=new StringBuffer();
+				// The bytes are decoded once at the end, so no character is split between reads.
+				ByteArrayOutputStream sbResult=new ByteArrayOutputStream();
 				int len;
 				while ((len=is.read(b))!=-1) {
-					sbResult.append(new String(b,0,len));
+					sbResult.write(b,0,len);
 				}
 				String url=getJson(sbResult.toString());
 				
@@ -82,6 +84,10 @@ public class BarCodeManager {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally {
+			if (conn!=null) {
+				conn.disconnect();
+			}
 		}
 	}
 	
@@ -107,7 +113,7 @@ public class BarCodeManager {
 			URL u=new URL(picUrl);
 			HttpURLConnection conn=(HttpURLConnection) u.openConnection();
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setConnectTimeout(7000);
 			conn.setReadTimeout(7000);
 			conn.setRequestMethod("GET");

@@ -191,8 +191,8 @@ public class OcrManager {
 			if (docEngine.loadImageMemRect(pYData, width, height, null, component)) {
 
 				if(dataInfo.getDataType() == 1) {
-					// Only the yuvToRGB buffer is released, and only after the document engine has
-					// loaded it.
+					// Only the yuvToRGB buffer is released, here once the document engine has
+					// loaded it, or below when it could not.
 					docEngine.freeImgData(pYData);
 				}
 				//如果是图片，进行模糊判断
@@ -238,8 +238,9 @@ public class OcrManager {
 						if(!strText.equals("YES_TWO_BLUR")) {
 							Log.d(TAG, "---OCR--result------>>"+strText);
 							// Segmentation is given the viewfinder width, e.g. left 40 and right
-							// 680 give 640.
-							strText = docEngine.segWordTopPross(viewfinderRect.right - viewfinderRect.left, strText);
+							// 680 give 640, or the image width when no viewfinder was set.
+							strText = docEngine.segWordTopPross(viewfinderRect != null
+									? viewfinderRect.right - viewfinderRect.left : width, strText);
 							Log.d(TAG, "---participle--result------>>"+strText);
 						}
 					}
@@ -247,6 +248,8 @@ public class OcrManager {
 					//识别的结构为null或者为空，清空列表
 					if(UtilApp.listBlur != null) UtilApp.listBlur.clear();
 				}
+			}else if(dataInfo.getDataType() == 1) {
+				docEngine.freeImgData(pYData);
 			}
 		}
 
@@ -330,12 +333,12 @@ public class OcrManager {
 	 * @param imgbuffer 图片数据
 	 * @param language 语言类型
 	 */
-	public void initLineEngine(byte imgbuffer[] ,int language){
+	public int initLineEngine(byte imgbuffer[] ,int language){
 		imgEngine.load(imgbuffer);	
-		// This overload drops startOcr's return code.
-		this.initEngine(language,true,2);
+		int retx = this.initEngine(language,true,2);
 		this.mYData = imgEngine.getDataEx();
 		camDictEngine.initTranData(language); 
+		return retx;
 	}
 	
 	/**

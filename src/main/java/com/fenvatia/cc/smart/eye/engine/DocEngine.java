@@ -242,7 +242,9 @@ public class DocEngine {
 				if(m_pField != 0){
 					
 					if(rect != null){
-						result = OcrENWordDetect(rect);
+						tmpresult = OcrENWordDetect(rect);
+						if(tmpresult == null)
+							tmpresult = "";
 					}else{
 						out=null;
 						byte[] fbuffer=new byte[1024];

@@ -214,6 +214,7 @@ public class UtilApp extends Application {
 
 		if (length > Integer.MAX_VALUE) {
 			// File is too large
+			is.close();
 			throw new IOException("File is to large " + f.getName());
 		}
 
@@ -238,9 +239,10 @@ public class UtilApp extends Application {
 						+ f.getName());
 			}
 
-			is.close();
 		} catch (Exception e) {
 			bytes = null;
+		} finally {
+			is.close();
 		}
 		return bytes;
 	}

@@ -3,6 +3,7 @@ package com.fenvatia.cc.smart.eye.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -79,9 +80,10 @@ public class BaseWindow {
 		}
 		TextView tv_length = new TextView(mContext);
 		tv_length.setText(windowWidth);
-		tv_length.setTextSize(resources.getDimension(R.dimen.public_12_sp));
+		tv_length.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_12_sp));
 		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tlp.setMargins((int) resources.getDimension(R.dimen.public_10_dp), 0,
 				(int) resources.getDimension(R.dimen.public_10_dp), 0);
 		layoutLength.setLayoutParams(tlp);
@@ -89,7 +91,7 @@ public class BaseWindow {
 
 		TextView tv_title = new TextView(mContext);
 		tv_title.setText(title);
-		tv_title.setTextSize(resources.getDimension(R.dimen.public_10_sp));
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.public_10_sp));
 		LinearLayout.LayoutParams tlp_title = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -165,6 +165,8 @@ public class DocLineImgView extends ImageView {
 		}
 
 		bmp = BitmapFactory.decodeFile(pathName);
+		// The scale factors belong to the previous image; getNewPic computes them anew.
+		xs = ys = 0;
 
 		// On one specific model and build, the image is rotated 180 degrees. The same check below
 		// selects byte-based engine initialisation.
@@ -181,19 +183,27 @@ public class DocLineImgView extends ImageView {
 		// The drawn rectangle is reset because it belongs to the previous image.
 		init_drwa();
 
+		// The previous image's engine is released before the new one starts.
+		if (ocrManager != null) {
+			ocrManager.closeEngine();
+		}
 		ocrManager = new OcrManager(mContext);
 		int retx;
 		if (Build.MODEL.equals("GT-I9500") && Build.VERSION.INCREMENTAL.equals("eng.rooter.1379392797")) {
 			File file=new File(pathName);
 			try {
-				ocrManager.initLineEngine(UtilApp.getInstance().getBytesFromFile(file),2);
+				retx = ocrManager.initLineEngine(UtilApp.getInstance().getBytesFromFile(file),2);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("tag", "----test-->>" + e.toString());
+				retx = 0;
+			}
+			if (retx != 1) {
+				mHandler.sendMessage(mHandler.obtainMessage(211, retx));
+				return;
 			}
 		}else{
-			// Only this path-based initialisation is checked. Any result other than 1 is forwarded
-			// as message 211, and 205 is not sent.
+			// Any result other than 1 is forwarded as message 211, and 205 is not sent.
 			retx	= ocrManager.initLineEngine(imgName, 2);
 			if (retx != 1) {
 				mHandler.sendMessage(mHandler.obtainMessage(211, retx));

@@ -80,6 +80,8 @@ public class EditTextSelectionView extends EditText {
 				// scrolled.
 				line = layout.getLineForVertical(getScrollY() + (int) event.getY());
 				start = layout.getOffsetForHorizontal(line, (int) event.getX());
+				// A tap with no move selects nothing, so the previous drag's end goes.
+				end = start;
 				Selection.setSelection(spannable, start);
 				break;
 

@@ -1,6 +1,7 @@
 package com.fenvatia.cc.smart.eye.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -50,8 +51,9 @@ public class LanguagePopupWindow {
 
 		TextView tv = new TextView(mContext);
 		tv.setText(text);
-		tv.setTextSize(mContext.getResources().getDimension(R.dimen.public_12_sp));
-		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.public_12_sp));
+		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// These margins are raw pixels, not a dimension resource.
 		tlp.setMargins(10, 0, 10, 0);
 		tv.setLayoutParams(tlp);

@@ -159,9 +159,15 @@ public class LineImgView1 extends ImageView {
 			bmp = null;
 		}
 		bmp = BitmapFactory.decodeFile(pathName);
+		// The ratios belong to the previous image; getNewPic computes them anew.
+		xs = ys = 0;
 		this.setImageBitmap(bmp);
 		init_drwa();
-		// A new engine is created for each image path, and recycleBmp closes it.
+		// A new engine is created for each image path; the previous one is closed here, the last
+		// one by recycleBmp.
+		if (ocrManager != null) {
+			ocrManager.closeEngine();
+		}
 		ocrManager = new OcrManager(mContext);
 		int retx;
 		retx = ocrManager.initLineEngine(pathName, 2);
@@ -404,7 +410,7 @@ public class LineImgView1 extends ImageView {
 	 * @return
 	 */
 	public Rect getNewPic(Rect finderRect) {
-		// The ratios are computed on first use and then kept; zero means not yet set. A
+		// The ratios are computed on first use for each image; zero means not yet set. A
 		// 2592-pixel-wide photo on a 1080-pixel screen gives xs = 2.4.
 		if (xs == 0 || ys == 0) {
 			xs = bmp.getWidth() / pWidth;

@@ -241,6 +241,14 @@ public class CameraActivityTest {
 		ri.activityInfo.applicationInfo.packageName = "com.example.notes";
 		ri.nonLocalizedLabel = "Notes";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, ri);
+		android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+		mail.activityInfo = new android.content.pm.ActivityInfo();
+		mail.activityInfo.packageName = "com.example.mail";
+		mail.activityInfo.name = "com.example.mail.Compose";
+		mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+		mail.nonLocalizedLabel = "Mail";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mail);
 		start(2);
 		((EditText) v(R.id.camera_et_text)).setText("cat");
 		((EditText) v(R.id.camera_et_text_translate)).setText("猫");
@@ -248,6 +256,13 @@ public class CameraActivityTest {
 		v(R.id.camera_bt_s_share).performClick();
 		PopupWindow share = popup();
 		assertTrue(share.isShowing());
+		// a row scrolled out and back in as another app's shows that app
+		ViewGroup shareContent = (ViewGroup) share.getContentView();
+		ListView apps = (ListView) shareContent.getChildAt(shareContent.getChildCount() - 1);
+		View first = apps.getAdapter().getView(0, null, apps);
+		apps.getAdapter().getView(1, null, apps);
+		apps.getAdapter().getView(1, first, apps);
+		assertEquals("Mail", ((TextView) first.findViewById(R.id.camera_share_lv_tv_name)).getText().toString());
 		clickRow(share, 0);
 		Intent shared = shadowOf(act).getNextStartedActivity();
 		assertEquals("com.example.notes.Share", shared.getComponent().getClassName());
@@ -305,6 +320,45 @@ public class CameraActivityTest {
 		assertTrue(act.isFinishing());
 	}
 
+	/** A popup's view laid out without limits; its text size, checked against the dimension in pixels. */
+	private static View measured(View view) {
+		int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(any, any);
+		return view;
+	}
+
+	private void assertTextSize(int dimen, View text) {
+		assertEquals(act.getResources().getDimension(dimen), ((TextView) text).getTextSize(), 0.01f);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h480dp-land-xhdpi")
+	public void popupHeadersShowAndTextKeepsItsSizeOnADenseScreen() {
+		start(2);
+		v(R.id.camera_bt_options).performClick();
+		ViewGroup options = (ViewGroup) measured(popup().getContentView());
+		ViewGroup header = (ViewGroup) options.getChildAt(0);
+		assertTrue(header.getMeasuredHeight() > 0);
+		assertTextSize(R.dimen.public_12_sp, header.getChildAt(1));
+		assertTextSize(R.dimen.public_10_sp, options.getChildAt(1));
+		ListView list = (ListView) options.getChildAt(2);
+		assertTextSize(R.dimen.public_12_sp, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1));
+
+		v(R.id.camera_bt_setting).performClick();
+		ViewGroup settings = (ViewGroup) popup().getContentView();
+		list = (ListView) settings.getChildAt(settings.getChildCount() - 1);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertTextSize(R.dimen.public_8_sp, row.getChildAt(0));
+		assertTextSize(R.dimen.public_8_sp, row.getChildAt(1));
+
+		v(R.id.camera_bt_language_to).performClick();
+		ViewGroup languages = (ViewGroup) measured(popup().getContentView());
+		assertTrue(languages.getChildAt(0).getMeasuredHeight() > 0);
+		assertTextSize(R.dimen.public_12_sp, languages.getChildAt(0));
+		list = (ListView) languages.getChildAt(1);
+		assertTextSize(R.dimen.public_8_sp, list.getAdapter().getView(0, null, list));
+	}
+
 	@Test
 	public void autoReadingTranslatesAndSavesToFavourites() throws Exception {
 		NativeOcr.acceptLicenceForTest(true);
@@ -352,7 +406,13 @@ public class CameraActivityTest {
 		assertEquals("http://item.taobao.com/item.htm?id=3001",
 				shadowOf(act).getNextStartedActivity().getStringExtra("search_web"));
 		row.findViewById(R.id.lv_taobao_bt_share).performClick();
+		Intent rowShare = shadowOf(act).getNextStartedActivity();
+		assertEquals("text/plain", rowShare.getType());
 		assertEquals("Canon 佳能 EOS 数码相机 Camerahttp://item.taobao.com/item.htm?id=3001",
+				rowShare.getStringExtra(Intent.EXTRA_TEXT));
+		// the row reused for the second goods shares that one
+		goods.getAdapter().getView(1, row, goods).findViewById(R.id.lv_taobao_bt_share).performClick();
+		assertEquals("富士 拍立得 相机 camera minihttp://item.taobao.com/item.htm?id=3002",
 				shadowOf(act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		goods.getAdapter().getView(1, null, goods).performLongClick();
 		android.app.AlertDialog options = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -377,9 +437,13 @@ public class CameraActivityTest {
 				shadowOf(act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		v(R.id.camera_bt_to_search).performClick();
 		assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("search_web").endsWith("word=camera"));
+		// a new search clears the list before details is chosen: nothing opens
+		pages.getAdapter().getView(0, null, pages).performLongClick();
+		((EditText) v(R.id.camera_et_text)).setText("zebra");
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(null, shadowOf(act).getNextStartedActivity());
 
 		// nothing found: the message and the refresh link, which searches again
-		((EditText) v(R.id.camera_et_text)).setText("zebra");
 		await(() -> text(R.id.camera_tv_searching).equals(act.getString(R.string.camera_searching_net_error_1)));
 		assertEquals(View.VISIBLE, v(R.id.camera_tv_refresh).getVisibility());
 		v(R.id.camera_tv_refresh).performClick();

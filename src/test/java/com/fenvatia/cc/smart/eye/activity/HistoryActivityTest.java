@@ -93,13 +93,32 @@ public class HistoryActivityTest {
 
 		pw.getContentView().findViewById(R.id.history_pw_baidu).performClick();
 		assertTrue(shadowOf(history).getNextStartedActivity().getStringExtra("search_web").endsWith("/s?word=apple"));
-
 		shadowOf(lv).performItemClick(1);
 		shadowOf(history.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.history_pw_copy).performClick();
 		assertEquals("pear", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
 				.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals(app.getString(R.string.history_toast_copy_ok), ShadowToast.getTextOfLatestToast());
+
+		Thread.sleep(500); // the last save is done
+		ShadowLooper.idleMainLooper();
+
+		// Two searches in quick succession: the first save is done while the second still waits
+		// for the database (another writer holds it). Both are kept.
+		shadowOf(lv).performItemClick(1);
+		pw.getContentView().findViewById(R.id.history_pw_taobao).performClick();
+		for (int i = 0; i < 100 && rows().get(1).getTime().equals("2026-12-02 10:00:00"); i++) {
+			Thread.sleep(50);
+		}
+		SQLiteDatabase writer = new SmartDBManager(app).getWritableDatabase();
+		writer.beginTransaction();
+		pw.getContentView().findViewById(R.id.history_pw_baidu).performClick();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper(); // the first save's message
+		writer.endTransaction();
+		writer.close();
+		waitFor(() -> "百度,淘宝".equals(text(lv, 0, R.id.history_lv_tv_engine)));
+		assertEquals("pear", rows().get(0).getKeyword());
 	}
 
 	/** Job 13: delete mode; pick rows, all, delete, cancel; nothing picked; the empty list. */
