@@ -36,6 +36,7 @@ import com.fenvatia.cc.smart.eye.controler.RecognitionThreadTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -240,6 +241,33 @@ public class DocCameraActivityTest {
 
 	@Test
 	@Config(shadows = CameraWithPage.class)
+	public void secondPictureOfAnotherSizeReadsTheMarkedLine() throws Exception {
+		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg");
+		pic.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(pic);
+		RecognitionThreadTest.page(1280, 800, 80, "hello world", "good morning")
+				.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		out.close();
+		Gallery.path = pic.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "doc.test.gallery");
+		start();
+		click(R.id.doc_camera_bt_shutter_2);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		drag(250, 400, 242);
+		assertEquals("good morning", text(R.id.doc_camera_et_ocr_result).trim());
+		back();
+		back();
+		// the picture twice the screen's size, shown as big as the first: the same place reads the same line
+		click(R.id.doc_camera_bt_import_img);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://doc.test.gallery/images/8")));
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(230, 420, 162);
+		assertEquals("hello world", text(R.id.doc_camera_et_ocr_result).trim());
+	}
+
+	@Test
+	@Config(shadows = CameraWithPage.class)
 	public void emptyReadsCloseTheResult() throws Exception {
 		start();
 		click(R.id.doc_camera_bt_shutter_2);
@@ -318,6 +346,7 @@ public class DocCameraActivityTest {
 		click(R.id.doc_camera_bt_ocr_share);
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
 		assertEquals("hello world", share.getStringExtra(Intent.EXTRA_TEXT));
 		click(R.id.doc_camera_bt_translate_share);
 		assertEquals("hello world \n你好世界",
@@ -368,6 +397,9 @@ public class DocCameraActivityTest {
 	public void shutterWithoutAPictureShowsTheFailure() {
 		start();
 		Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraManager"), "camera");
+		// the screen's 640x400 is no preview size of the camera's: the narrowest one as wide is used
+		Camera.Size preview = camera.getParameters().getPreviewSize();
+		assertEquals("640x480", preview.width + "x" + preview.height);
 		click(R.id.doc_camera_bt_shutter);
 		assertEquals(str(R.string.doc_camera_tv_loading_msg_1), text(R.id.doc_camera_tv_loading));
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());

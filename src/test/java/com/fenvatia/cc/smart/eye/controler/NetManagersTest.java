@@ -94,6 +94,42 @@ public class NetManagersTest {
 		assertEquals("http://en.wikipedia.org/wiki/Hello_world_program", pages.get(0).getUrl());
 	}
 
+	/** A server, reached through the proxy setting, that answers every request with 200 and the body. */
+	private static HttpServer answering(String body) throws java.io.IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void longChineseReplyKeepsItsCharacters() throws Exception {
+		String title = "x" + "相机百科".repeat(100); // 1201 bytes: reads of 1024 split characters
+		StringBuilder json = new StringBuilder("{\"resultList\":[");
+		for (int i = 0; i < 5; i++) {
+			json.append(i == 0 ? "" : ",").append("{\"title\":\"").append(title)
+					.append("\",\"title_url\":\"http://baike.example/").append(i).append("\"}");
+		}
+		HttpServer server = answering(json.append("]}").toString());
+		try {
+			BaiduManager baidu = new BaiduManager(handler);
+			List<BaiduInfo> pages = (List<BaiduInfo>) call(() -> baidu.searchBaidu("相机")).obj;
+			assertEquals(5, pages.size());
+			for (BaiduInfo page : pages) {
+				assertEquals(title, page.getTitile());
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	@Test
 	public void translateBothWays() throws Exception {
 		TranslateManager t = new TranslateManager(handler, null);
@@ -118,16 +154,8 @@ public class NetManagersTest {
 		assertEquals(12, call(() -> baidu.searchBaidu("hello")).what);
 		assertEquals("", call(() -> t.translate(0, 1, "hello", false)).obj);
 		// a server that answers 200 with a page that is no JSON
-		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bad.createContext("/", ex -> {
-			byte[] b = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		bad.start();
+		HttpServer bad = answering("<html>busy</html>");
 		try {
-			System.setProperty("http.proxyPort", String.valueOf(bad.getAddress().getPort()));
 			assertEquals(11, call(() -> taobao.searchTaoBao("hello")).what);
 			assertEquals(12, call(() -> baidu.searchBaidu("hello")).what);
 			assertEquals("", call(() -> t.translate(0, 1, "hello", false)).obj);

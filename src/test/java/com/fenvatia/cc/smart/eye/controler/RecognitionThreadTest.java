@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fenvatia.cc.smart.eye.engine.DocEngine;
 import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.fenvatia.cc.smart.eye.vo.DataInfo;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Recognition of camera frames and saved pictures, and the line mode, through OcrManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,11 @@ public class RecognitionThreadTest {
 		assertEquals("Good morning", String.valueOf(m.obj).trim());
 		m = readPicture(page(480, 80, 36, "今天天气很好"), 2);
 		assertEquals("今天天气很好", String.valueOf(m.obj).trim());
+		// with segmentation, and no viewfinder: the word at the picture's centre
+		String name = new File(save(page(640, 80, 36, "stone apple river"))).getName();
+		m = recognise(new RecognitionThread(handler, name, UtilApp.getInstance(), 1, false, false, false, true,
+				context));
+		assertEquals("apple", String.valueOf(m.obj).trim());
 	}
 
 	@Test
@@ -117,6 +124,9 @@ public class RecognitionThreadTest {
 		assertEquals("black coffee", line);
 		// a drag down across both lines takes both
 		assertEquals("green tea cup black coffee pot", ocr.getTextByLine(ocr.getOutRect(new Rect(420, 250, 300, 350))).trim());
+		// a point on the lines where no word is found adds nothing
+		DocEngine doc = ReflectionHelpers.getField(ocr, "docEngine");
+		assertEquals("", doc.doImageLineOcr(new Rect(5, 5, 5, 5)).trim());
 		// nothing marked on blank paper
 		Rect none = ocr.getOutRect(new Rect(10, 10, 50, 10));
 		assertTrue(none.isEmpty());
