@@ -229,26 +229,24 @@ public class CameraActivityTest {
 		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
 	}
 
-	@Test
-	public void popupsOptionsShareLanguagesHelpEditAndBack() {
-		// one app takes shared text
-		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+	/** An app that takes shared text, as the package manager lists it. */
+	private static void textApp(String packageName, String activity, String label) {
 		android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
 		ri.activityInfo = new android.content.pm.ActivityInfo();
-		ri.activityInfo.packageName = "com.example.notes";
-		ri.activityInfo.name = "com.example.notes.Share";
+		ri.activityInfo.packageName = packageName;
+		ri.activityInfo.name = activity;
 		ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-		ri.activityInfo.applicationInfo.packageName = "com.example.notes";
-		ri.nonLocalizedLabel = "Notes";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, ri);
-		android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
-		mail.activityInfo = new android.content.pm.ActivityInfo();
-		mail.activityInfo.packageName = "com.example.mail";
-		mail.activityInfo.name = "com.example.mail.Compose";
-		mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-		mail.activityInfo.applicationInfo.packageName = "com.example.mail";
-		mail.nonLocalizedLabel = "Mail";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mail);
+		ri.activityInfo.applicationInfo.packageName = packageName;
+		ri.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), ri);
+	}
+
+	@Test
+	public void popupsOptionsShareLanguagesHelpEditAndBack() {
+		// two apps take shared text
+		textApp("com.example.notes", "com.example.notes.Share", "Notes");
+		textApp("com.example.mail", "com.example.mail.Compose", "Mail");
 		start(2);
 		((EditText) v(R.id.camera_et_text)).setText("cat");
 		((EditText) v(R.id.camera_et_text_translate)).setText("猫");
