@@ -127,7 +127,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	private BaseAdapter baiduAdapter, taoBaoAdapter;
 	private List<GoodsInfo> goodsInfos; // 淘宝数据源
 	private List<BaiduInfo> baiduInfos; // 百度数据源
-	private ListView lv_taoboa_result, lv_baidu_result;// 淘宝搜索结果列表
+	private ListView lv_taobao_result, lv_baidu_result;// 淘宝搜索结果列表
 	private ClipboardManager clipboardManager;
 	private Intent webIntent;
 	private SurfaceHolder surfaceHolder;
@@ -164,7 +164,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 */
 	private int rateTime = 1350,
 			startTime = 1000, goonTime = 500, rightNow = 100;// 线程等待间隔时间和状态
-	private boolean autoFoucs = true, preview = true, line = false;
+	private boolean autoFocus = true, preview = true, line = false;
 
 	private SmartDBManager dbManager;
 	private SQLiteDatabase db;
@@ -198,7 +198,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * This is set by a long press on either result list. The options dialog reads it for whichever
 	 * list state selects.
 	 */
-	private int serachPosition = 0;
+	private int searchPosition = 0;
 	private boolean participle = true;
 
 	@Override
@@ -265,7 +265,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		bt_fav = (ImageButton) findViewById(R.id.camera_bt_fav);
 		bt_setting = (ImageButton) findViewById(R.id.camera_bt_setting);
 		camera_bt_shutter = (ImageButton) findViewById(R.id.camera_bt_shutter);
-		lv_taoboa_result = (ListView) findViewById(R.id.camera_lv_taobao_result);
+		lv_taobao_result = (ListView) findViewById(R.id.camera_lv_taobao_result);
 		lv_baidu_result = (ListView) findViewById(R.id.camera_lv_baidu_result);
 		tv_searching = (TextView) findViewById(R.id.camera_tv_searching);
 		tv_refresh = (TextView) findViewById(R.id.camera_tv_refresh);
@@ -371,8 +371,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 		finderView.setFinderModel(!viewfinderModel);
 		finderView.setFocusModel(mHandler);
-		lv_taoboa_result.setOnItemClickListener(itemClickListenerTaobao);
-		lv_taoboa_result.setOnItemLongClickListener(itemLongClickListenerTaobao);
+		lv_taobao_result.setOnItemClickListener(itemClickListenerTaobao);
+		lv_taobao_result.setOnItemLongClickListener(itemLongClickListenerTaobao);
 		et_result.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -451,23 +451,23 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 											// The index is checked against the current list,
 											// because the list may have been cleared or replaced
 											// since the long press.
-											if (goodsInfos.size() > serachPosition) {
+											if (goodsInfos.size() > searchPosition) {
 												sb.append(
 														goodsInfos.get(
-																serachPosition)
+																searchPosition)
 																.getTitile())
 														.append(goodsInfos.get(
-																serachPosition)
+																searchPosition)
 																.getUrl());
 											}
 										} else if (state == 1) {
-											if (baiduInfos.size() > serachPosition) {
+											if (baiduInfos.size() > searchPosition) {
 												sb.append(
 														baiduInfos.get(
-																serachPosition)
+																searchPosition)
 																.getTitile())
 														.append(baiduInfos.get(
-																serachPosition)
+																searchPosition)
 																.getUrl());
 											}
 										} else {
@@ -488,17 +488,17 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 											clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 										}
 										if (state == 0) {
-											if (goodsInfos.size() > serachPosition) {
+											if (goodsInfos.size() > searchPosition) {
 												clipboardManager
 														.setText(goodsInfos
-																.get(serachPosition)
+																.get(searchPosition)
 																.getTitile());
 											}
 										} else if (state == 1) {
-											if (baiduInfos.size() > serachPosition) {
+											if (baiduInfos.size() > searchPosition) {
 												clipboardManager
 														.setText(baiduInfos
-																.get(serachPosition)
+																.get(searchPosition)
 																.getTitile());
 											}
 										} else {
@@ -524,24 +524,24 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 										// The list may have been cleared or replaced since
 										// the long press.
 										if (state == 0) {
-											if (goodsInfos.size() <= serachPosition) {
+											if (goodsInfos.size() <= searchPosition) {
 												break;
 											}
 											webIntent
 													.putExtra(
 															"search_web",
 															goodsInfos
-																	.get(serachPosition)
+																	.get(searchPosition)
 																	.getUrl());// 1淘宝
 										} else if (state == 1) {
-											if (baiduInfos.size() <= serachPosition) {
+											if (baiduInfos.size() <= searchPosition) {
 												break;
 											}
 											webIntent
 													.putExtra(
 															"search_web",
 															baiduInfos
-																	.get(serachPosition)
+																	.get(searchPosition)
 																	.getUrl());// 2百度
 										} else {
 											// 3全文翻译
@@ -610,7 +610,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					.setBackgroundResource(R.drawable.camera_bt_options_baidu_normal);
 			bt_options_translate
 					.setBackgroundResource(R.drawable.camera_bt_options_translate_normal);
-			lv_taoboa_result.setVisibility(View.VISIBLE);
+			lv_taobao_result.setVisibility(View.VISIBLE);
 			lv_baidu_result.setVisibility(View.GONE);
 			setTranslateGone();
 			bt_to_search.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					.setBackgroundResource(R.drawable.camera_bt_options_translate_normal);
 			lv_baidu_result.setVisibility(View.VISIBLE);
 			setTranslateGone();
-			lv_taoboa_result.setVisibility(View.GONE);
+			lv_taobao_result.setVisibility(View.GONE);
 			bt_to_search.setVisibility(View.VISIBLE);
 			break;
 		case 2:
@@ -636,7 +636,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					.setBackgroundResource(R.drawable.camera_bt_options_translate_pressed);
 			/* ****** 翻译状态 ******* */
 			bt_to_search.setVisibility(View.GONE);
-			lv_taoboa_result.setVisibility(View.GONE);
+			lv_taobao_result.setVisibility(View.GONE);
 			lv_baidu_result.setVisibility(View.GONE);
 			tv_searching.setVisibility(View.GONE);
 			tv_refresh.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			bt_options_taobao.setTextColor(Color.RED);
 			bt_options_baidu.setTextColor(Color.BLACK);
 			bt_options_translate.setTextColor(Color.BLACK);
-			lv_taoboa_result.setVisibility(View.VISIBLE);
+			lv_taobao_result.setVisibility(View.VISIBLE);
 			lv_baidu_result.setVisibility(View.GONE);
 			setTranslateGone();
 			bt_to_search.setVisibility(View.VISIBLE);
@@ -899,7 +899,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 									Toast.LENGTH_SHORT).show();// 相片模糊
 						}
 						if (preview) {
-							autoFoucs = true;
+							autoFocus = true;
 							mHandler.sendEmptyMessageDelayed(101,
 									rightNow);
 						}
@@ -998,13 +998,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 			} else if (msg.what == 101) {
 				if (preview) {
-					// Autofocus runs once per cycle. When autoFoucs is set and manual focus is
+					// Autofocus runs once per cycle. When autoFocus is set and manual focus is
 					// off, the camera focuses, the flag is cleared and the same message is retried
 					// after 1200 ms. That second pass takes the capture branch. With manual focus
 					// on, every tick captures directly.
-					if (autoFoucs && !focus_manaul) {
+					if (autoFocus && !focus_manaul) {
 						cameraManager.autoFocus();
-						autoFoucs = false;
+						autoFocus = false;
 						mHandler.sendMessageDelayed(
 								mHandler.obtainMessage(101), 1200);
 					} else {
@@ -1017,7 +1017,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 			} else if (msg.what == 102) {
 				// Message 102 skips autofocus and requests a capture without the finder rectangle.
-				autoFoucs = false;
+				autoFocus = false;
 				cameraManager.autoFocusAndPreviewCallback();
 			} else if (msg.what == 6) {
 				iv_big_pic.setVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					}
 					if (taoBaoAdapter == null) {
 						taoBaoAdapter = new SearchTaoBaoAdapter();
-						lv_taoboa_result.setAdapter(taoBaoAdapter);
+						lv_taobao_result.setAdapter(taoBaoAdapter);
 					} else {
 						taoBaoAdapter.notifyDataSetChanged();
 					}
@@ -1153,7 +1153,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				// requested first.
 				mHandler.sendMessageDelayed(mHandler.obtainMessage(101),
 						startTime);
-				autoFoucs = true;
+				autoFocus = true;
 				Log.d(TAG, "----else-handler--what--->>>" + msg.what);
 			}
 		}
@@ -1446,7 +1446,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 				@Override
 				public boolean onLongClick(View v) {
-					serachPosition = position;
+					searchPosition = position;
 					if (searchResultOptionsDialog == null) {
 						initSearchResultOptionsDialog();
 					}
@@ -1527,7 +1527,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 				@Override
 				public boolean onLongClick(View v) {
-					serachPosition = position;
+					searchPosition = position;
 					if (searchResultOptionsDialog == null) {
 						initSearchResultOptionsDialog();
 					}
@@ -1888,7 +1888,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						.setBackgroundResource(R.drawable.camera_bt_options_baidu_normal);
 				bt_options_translate
 						.setBackgroundResource(R.drawable.camera_bt_options_translate_normal);
-				lv_taoboa_result.setVisibility(View.VISIBLE);
+				lv_taobao_result.setVisibility(View.VISIBLE);
 				lv_baidu_result.setVisibility(View.GONE);
 				setTranslateGone();
 				bt_to_search.setVisibility(View.VISIBLE);
@@ -1905,7 +1905,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						.setBackgroundResource(R.drawable.camera_bt_options_translate_normal);
 				lv_baidu_result.setVisibility(View.VISIBLE);
 				setTranslateGone();
-				lv_taoboa_result.setVisibility(View.GONE);
+				lv_taobao_result.setVisibility(View.GONE);
 				bt_to_search.setVisibility(View.VISIBLE);
 				searchBaidu();
 				break;
@@ -1919,7 +1919,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				bt_options_translate
 						.setBackgroundResource(R.drawable.camera_bt_options_translate_pressed);
 				bt_to_search.setVisibility(View.GONE);
-				lv_taoboa_result.setVisibility(View.GONE);
+				lv_taobao_result.setVisibility(View.GONE);
 				lv_baidu_result.setVisibility(View.GONE);
 				tv_searching.setVisibility(View.GONE);
 				tv_refresh.setVisibility(View.GONE);
@@ -1941,9 +1941,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						new OperateActionInfo("10010", "a", "1"),
 						UtilApp.LOG_NAME);
 				closeAllPW();
-				Intent HistoryIntent = new Intent(CameraActivity.this,
+				Intent historyIntent = new Intent(CameraActivity.this,
 						HistoryActivity.class);
-				startActivityForResult(HistoryIntent, 1);
+				startActivityForResult(historyIntent, 1);
 				if (dataInfo != null) {
 					dataInfo = null;
 				}
@@ -2457,8 +2457,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			translateInfo.setTime(UtilApp.getTime("yyyy-MM-dd HH:mm:ss"));
 			translateInfos = dbManager.selectTranslateAll(db);
 			/* 判断是否重复 */
-			boolean resrult = checkresult(translateInfo, translateInfos);
-			if (resrult) {// 已经收藏，不再收藏
+			boolean result = checkResult(translateInfo, translateInfos);
+			if (result) {// 已经收藏，不再收藏
 				Toast.makeText(getBaseContext(),
 						R.string.camera_toast_soucang_result, Toast.LENGTH_SHORT)
 						.show();
@@ -2484,7 +2484,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * Two records count as the same only when both the original and the translation match exactly.
 	 * Languages and time are ignored.
 	 */
-	private boolean checkresult(TranslateInfo t,
+	private boolean checkResult(TranslateInfo t,
 			ArrayList<TranslateInfo> translateInfos) {
 		boolean isExist = false;
 		for (TranslateInfo tt : translateInfos) {
@@ -2534,15 +2534,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					// already in the list leaves it unchanged, but the time is still refreshed.
 					String oldEngines = searchInfo.getEngine();
 					String[] oldes = oldEngines.split(",");
-					boolean isExit = false;
+					boolean isExist = false;
 					if (oldes != null) {
 						for (int i = 0; i < oldes.length; i++) {
 							if (oldes[i].equals(engine)) {
-								isExit = true;
+								isExist = true;
 								break;
 							}
 						}
-						if (!isExit) {
+						if (!isExist) {
 							engine = engine + "," + oldEngines;
 						} else {
 							engine = oldEngines;
