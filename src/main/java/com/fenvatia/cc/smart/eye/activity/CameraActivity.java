@@ -240,7 +240,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		rl_result_body = (RelativeLayout) findViewById(R.id.camera_result_body);
 		ll_body = (LinearLayout) rl_result_body.getParent();
 		ll_left_options = (LinearLayout) findViewById(R.id.camera_ll_left_options);
-		v_all = (View) findViewById(R.id.camera_v_all);
+		v_all = findViewById(R.id.camera_v_all);
 		sv_preview = (SurfaceView) findViewById(R.id.camera_sv_preview);
 		bt_pause = (ImageButton) findViewById(R.id.camera_bt_pause);
 		bt_taobao = (ImageButton) findViewById(R.id.camera_bt_s_taobao);
@@ -269,8 +269,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		lv_baidu_result = (ListView) findViewById(R.id.camera_lv_baidu_result);
 		tv_searching = (TextView) findViewById(R.id.camera_tv_searching);
 		tv_refresh = (TextView) findViewById(R.id.camera_tv_refresh);
-		tv_refresh.setText(UtilApp.toUrl(getString(R.string.camera_searching_refresh)
-				.toString()));
+		tv_refresh.setText(UtilApp.toUrl(getString(R.string.camera_searching_refresh)));
 		bt_pause.setOnClickListener(listener);
 		bt_taobao.setOnClickListener(listener);
 		bt_baidu.setOnClickListener(listener);
@@ -1128,7 +1127,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				tv_refresh.setVisibility(View.VISIBLE);
 				tv_searching.setText(" ");
 			} else if (msg.what == 301) {
-				Log.d("cc_smart", "------->>>" + msg.obj);
+				Log.d(TAG, "------->>>" + msg.obj);
 			} else if (msg.what == 14) {
 				// Message 14 reports only engine failures. Each one ends the activity; any other
 				// value is ignored.
