@@ -839,21 +839,21 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == UtilApp.RECOGN_TAKE_PIC_OK) {
 				Log.d(TAG, "------------->RECOGN_TAKE_PIC_OK");
 				cameraManager.initDisplay();
 				byte[] data = (byte[]) msg.obj;
 				// An empty frame is not sent to recognition. The loop is simply retried after
 				// rightNow (100 ms).
 				if (data == null || data.length < 1) {
-					mHandler.sendEmptyMessageDelayed(101, rightNow);
+					mHandler.sendEmptyMessageDelayed(UtilApp.START_AUTOFOCUS, rightNow);
 					return;
 				}
 				// dataInfo is built once, with the preview size current at that moment. It is set
 				// back to null when the user leaves for web, history or favourites, so the next
 				// frame rebuilds it with the preview size found then.
 				if (dataInfo == null) {
-					dataInfo = new DataInfo(1);
+					dataInfo = new DataInfo(UtilApp.DATATYPE_YUV);
 					dataInfo.setYuvWidth(cameraManager.getPreviewWidth());
 					dataInfo.setYuvHeight(cameraManager.getPreviewHeight());
 				}
@@ -871,7 +871,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				new RecognitionThread(mHandler, data, r_language,
 						viewfinderModel, participle, dataInfo,
 						CameraActivity.this.getBaseContext()).start();
-			} else if (msg.what == 2) {
+			} else if (msg.what == UtilApp.RECOGN_OK) {
 				// A result is used only while the auto loop (preview) or a manual annotation
 				// (line) is active. Otherwise it is dropped, but the display reset and temp-image
 				// cleanup below still run.
@@ -884,7 +884,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 									Toast.LENGTH_SHORT).show();
 						}
 						if (preview) {
-							mHandler.sendEmptyMessageDelayed(101,
+							mHandler.sendEmptyMessageDelayed(UtilApp.START_AUTOFOCUS,
 									rightNow);
 						}
 						return;
@@ -899,7 +899,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						}
 						if (preview) {
 							autoFocus = true;
-							mHandler.sendEmptyMessageDelayed(101,
+							mHandler.sendEmptyMessageDelayed(UtilApp.START_AUTOFOCUS,
 									rightNow);
 						}
 						return;
@@ -927,7 +927,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					// happens before the text is shown, so the auto loop keeps going even if the
 					// search that follows is slow.
 					if (preview) {
-						mHandler.sendEmptyMessageDelayed(101, rateTime);
+						mHandler.sendEmptyMessageDelayed(UtilApp.START_AUTOFOCUS, rateTime);
 					}
 					et_result.setText(String.valueOf(msg.obj).trim());
 					// setText on the line above already fired the et_result watcher, which stored
@@ -964,9 +964,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					} catch (Exception e) {
 					}
 				}
-			} else if (msg.what == 3) {
+			} else if (msg.what == UtilApp.RECOGN_FAIL) {
 				// Message 3 resumes the auto loop after goonTime (500 ms).
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(101),
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(UtilApp.START_AUTOFOCUS),
 						goonTime);
 				cameraManager.initDisplay();
 				if (imgFile != null) {
@@ -976,7 +976,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					} catch (Exception e) {
 					}
 				}
-			} else if (msg.what == 4) {
+			} else if (msg.what == UtilApp.SELECTION_RESULT) {
 				// selection方式翻译结果
 				if (msg.obj != null) {
 					selection_result = String.valueOf(msg.obj);
@@ -984,7 +984,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				} else {
 					Log.d("path", "SELECTION_RESULT == null");
 				}
-			} else if (msg.what == 5) {
+			} else if (msg.what == UtilApp.TRANSLATE_RESULT) {
 				// An empty translation shows the error hint and the refresh link instead of
 				// clearing the box.
 				if (msg.obj != null && !String.valueOf(msg.obj).trim().equals("")) {
@@ -995,7 +995,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					tv_searching.setVisibility(View.VISIBLE);
 					tv_refresh.setVisibility(View.VISIBLE);
 				}
-			} else if (msg.what == 101) {
+			} else if (msg.what == UtilApp.START_AUTOFOCUS) {
 				if (preview) {
 					// Autofocus runs once per cycle. When autoFocus is set and manual focus is
 					// off, the camera focuses, the flag is cleared and the same message is retried
@@ -1005,7 +1005,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						cameraManager.autoFocus();
 						autoFocus = false;
 						mHandler.sendMessageDelayed(
-								mHandler.obtainMessage(101), 1200);
+								mHandler.obtainMessage(UtilApp.START_AUTOFOCUS), 1200);
 					} else {
 						Log.d("cc_time",
 								"---s--截图--------开始-------------------->");
@@ -1014,11 +1014,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 								.getFinder());
 					}
 				}
-			} else if (msg.what == 102) {
+			} else if (msg.what == UtilApp.START_TAKE_BIG_PIC) {
 				// Message 102 skips autofocus and requests a capture without the finder rectangle.
 				autoFocus = false;
 				cameraManager.autoFocusAndPreviewCallback();
-			} else if (msg.what == 6) {
+			} else if (msg.what == UtilApp.RECOGN_TAKE_BIG_PIC_OK) {
 				iv_big_pic.setVisibility(View.VISIBLE);
 				// Message 6 names a file in the managed image folder. imgBigFile keeps it so it
 				// can be deleted when auto mode resumes or on back.
@@ -1028,10 +1028,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						cameraManager);
 				Log.d(TAG, "--RECOGN_TAKE_BIG_PIC_OK-------------->>>"
 						+ msg.what);
-			} else if (msg.what == 13) {
+			} else if (msg.what == UtilApp.LINE_LOAD_PIC_OK) {
 				cameraManager.initDisplay();
 				Log.d(TAG, "--LINE_LOAD_PIC_OK-------------->>>" + msg.what);
-			} else if (msg.what == 7) {
+			} else if (msg.what == UtilApp.IMG_LINE_FINISH) {
 				Log.d(TAG, "--line------IMG_LINE_FINISH-------->>>");
 				// Message 7 carries a bitmap of the user's marked area. It is written as a JPEG at
 				// quality 100 under a fresh name, and recognition reads it back by that name. line
@@ -1069,11 +1069,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						}
 					}
 				}
-			} else if (msg.what == 103) {
+			} else if (msg.what == UtilApp.ONLY_AUTOFOCUS) {
 				cameraManager.autoFocus();
-			} else if (msg.what == 8) {
+			} else if (msg.what == UtilApp.CAMERA_TAKE_PIC) {
 				cameraManager.initDisplay();
-			} else if (msg.what == 9) {// 结果为淘宝搜索结果
+			} else if (msg.what == UtilApp.TAOBAO_RESULT) {// 结果为淘宝搜索结果
 				// The list from the message replaces the field. The adapter reads goodsInfos on
 				// every call, so it sees the new list after notifyDataSetChanged.
 				goodsInfos = (List<GoodsInfo>) msg.obj;
@@ -1095,12 +1095,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					tv_refresh.setVisibility(View.VISIBLE);
 					tv_searching.setText(R.string.camera_searching_net_error);
 				}
-			} else if (msg.what == 11) {
+			} else if (msg.what == UtilApp.TAOBAO_RESULT_ERROR) {
 				tv_searching.setVisibility(View.VISIBLE);
 				tv_refresh.setVisibility(View.VISIBLE);
 				// Messages 11 and 12 show the refresh link with a blank message.
 				tv_searching.setText(" ");
-			} else if (msg.what == 10) {
+			} else if (msg.what == UtilApp.BAIDU_RESULT) {
 				// This follows the same rules as the Taobao results: the field is replaced and the
 				// list is trimmed to 7.
 				baiduInfos = (List<BaiduInfo>) msg.obj;
@@ -1122,7 +1122,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					tv_refresh.setVisibility(View.VISIBLE);
 					tv_searching.setText(R.string.camera_searching_net_error_1);
 				}
-			} else if (msg.what == 12) {
+			} else if (msg.what == UtilApp.BAIDU_RESULT_ERROR) {
 				tv_searching.setVisibility(View.VISIBLE);
 				tv_refresh.setVisibility(View.VISIBLE);
 				tv_searching.setText(" ");
@@ -1150,7 +1150,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			} else {
 				// Unknown codes restart the loop after startTime (1000 ms), with autofocus
 				// requested first.
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(101),
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(UtilApp.START_AUTOFOCUS),
 						startTime);
 				autoFocus = true;
 				Log.d(TAG, "----else-handler--what--->>>" + msg.what);
@@ -1181,7 +1181,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		cameraManager.setPreviewSize();
 		cameraManager.initDisplay();
 		// This starts the capture loop one second after the surface is sized.
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(101), startTime);// 延迟1秒对焦
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(UtilApp.START_AUTOFOCUS), startTime);// 延迟1秒对焦
 	}
 
 	@Override
@@ -1729,7 +1729,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						// Pausing stops the 101 loop, because that handler checks preview. It then
 						// takes one capture via message 102 after 100 ms.
 						mHandler.sendMessageDelayed(
-								mHandler.obtainMessage(102), 100);
+								mHandler.obtainMessage(UtilApp.START_TAKE_BIG_PIC), 100);
 						finderView.setVisibility(View.GONE);
 						tv_prompt.setText(R.string.camera_tv_prompt_line);
 					} else {
@@ -1743,7 +1743,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 							}
 						}
 						mHandler.sendMessageDelayed(
-								mHandler.obtainMessage(101), goonTime);
+								mHandler.obtainMessage(UtilApp.START_AUTOFOCUS), goonTime);
 						bt_pause.setImageResource(R.drawable.camera_bt_pause);
 						finderView.setVisibility(View.VISIBLE);
 						line = false;
