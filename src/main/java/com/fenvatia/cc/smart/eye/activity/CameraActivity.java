@@ -189,7 +189,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	 * state 0 shows the Taobao list, 1 the Baidu list, 2 the translation panel. Any other value is
 	 * reset to 0 by setState.
 	 */
-	private int state = 2;
+	private int state = UtilApp.CC_SMART_STATE_TRANSLATE;
 	private SearchManager searchManager;
 	private TranslateManager translateManager;
 	private BaiduManager baiduManager;
@@ -394,13 +394,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						.trim())) {// 最后一个输出字符为空格去掉
 					selection_result = et_result.getText().toString().trim();
 					switch (state) {
-					case 0:
+					case UtilApp.CC_SMART_STATE_TAOBAO:
 						searchTaobao();
 						break;
-					case 1:
+					case UtilApp.CC_SMART_STATE_BAIDU:
 						searchBaidu();
 						break;
-					case 2:
+					case UtilApp.CC_SMART_STATE_TRANSLATE:
 						translate();
 						break;
 
@@ -446,7 +446,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 									switch (which) {
 									case 0:
 										StringBuffer sb = new StringBuffer();
-										if (state == 0) {
+										if (state == UtilApp.CC_SMART_STATE_TAOBAO) {
 											// The index is checked against the current list,
 											// because the list may have been cleared or replaced
 											// since the long press.
@@ -459,7 +459,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 																searchPosition)
 																.getUrl());
 											}
-										} else if (state == 1) {
+										} else if (state == UtilApp.CC_SMART_STATE_BAIDU) {
 											if (baiduInfos.size() > searchPosition) {
 												sb.append(
 														baiduInfos.get(
@@ -486,14 +486,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 										if (clipboardManager == null) {
 											clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 										}
-										if (state == 0) {
+										if (state == UtilApp.CC_SMART_STATE_TAOBAO) {
 											if (goodsInfos.size() > searchPosition) {
 												clipboardManager
 														.setText(goodsInfos
 																.get(searchPosition)
 																.getTitile());
 											}
-										} else if (state == 1) {
+										} else if (state == UtilApp.CC_SMART_STATE_BAIDU) {
 											if (baiduInfos.size() > searchPosition) {
 												clipboardManager
 														.setText(baiduInfos
@@ -522,7 +522,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 										}
 										// The list may have been cleared or replaced since
 										// the long press.
-										if (state == 0) {
+										if (state == UtilApp.CC_SMART_STATE_TAOBAO) {
 											if (goodsInfos.size() <= searchPosition) {
 												break;
 											}
@@ -532,7 +532,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 															goodsInfos
 																	.get(searchPosition)
 																	.getUrl());// 1淘宝
-										} else if (state == 1) {
+										} else if (state == UtilApp.CC_SMART_STATE_BAIDU) {
 											if (baiduInfos.size() <= searchPosition) {
 												break;
 											}
@@ -602,7 +602,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	private void setState(int s) {
 		state = s;
 		switch (state) {
-		case 0:
+		case UtilApp.CC_SMART_STATE_TAOBAO:
 			bt_options_taobao
 					.setBackgroundResource(R.drawable.camera_bt_options_taobao_pressed);
 			bt_options_baidu
@@ -614,7 +614,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			setTranslateGone();
 			bt_to_search.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case UtilApp.CC_SMART_STATE_BAIDU:
 			bt_options_taobao
 					.setBackgroundResource(R.drawable.camera_bt_options_taobao_normal);
 			bt_options_baidu
@@ -626,7 +626,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			lv_taobao_result.setVisibility(View.GONE);
 			bt_to_search.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case UtilApp.CC_SMART_STATE_TRANSLATE:
 			bt_options_taobao
 					.setBackgroundResource(R.drawable.camera_bt_options_taobao_normal);
 			bt_options_baidu
@@ -653,7 +653,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		default:
 			// Out-of-range states fall back to the Taobao layout. Here the tabs are marked by text
 			// colour rather than backgrounds.
-			state = 0;
+			state = UtilApp.CC_SMART_STATE_TAOBAO;
 			bt_options_taobao.setTextColor(Color.RED);
 			bt_options_baidu.setTextColor(Color.BLACK);
 			bt_options_translate.setTextColor(Color.BLACK);
@@ -939,13 +939,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						selection_result = et_result.getText().toString()
 								.trim();
 						switch (state) {
-						case 0:
+						case UtilApp.CC_SMART_STATE_TAOBAO:
 							searchTaobao();
 							break;
-						case 1:
+						case UtilApp.CC_SMART_STATE_BAIDU:
 							searchBaidu();
 							break;
-						case 2:
+						case UtilApp.CC_SMART_STATE_TRANSLATE:
 							translate();
 							break;
 
@@ -1693,10 +1693,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				break;
 			case R.id.camera_bt_to_search:
 				switch (state) {
-				case 0:
+				case UtilApp.CC_SMART_STATE_TAOBAO:
 					toSearch(1);
 					break;
-				case 1:
+				case UtilApp.CC_SMART_STATE_BAIDU:
 					toSearch(2);
 					if (dataInfo != null) {
 						dataInfo = null;
@@ -1880,7 +1880,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				break;
 			case R.id.camera_bt_options_taobao:
 				// This mirrors setState(0) and then searches at once. Keep the two in step.
-				state = 0;
+				state = UtilApp.CC_SMART_STATE_TAOBAO;
 				bt_options_taobao
 						.setBackgroundResource(R.drawable.camera_bt_options_taobao_pressed);
 				bt_options_baidu
@@ -1895,7 +1895,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				break;
 			case R.id.camera_bt_options_baidu:
 				// This mirrors setState(1) and then searches at once.
-				state = 1;
+				state = UtilApp.CC_SMART_STATE_BAIDU;
 				bt_options_taobao
 						.setBackgroundResource(R.drawable.camera_bt_options_taobao_normal);
 				bt_options_baidu
@@ -1910,7 +1910,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				break;
 			case R.id.camera_bt_options_translate:
 				// This mirrors setState(2) and then translates the current text at once.
-				state = 2;
+				state = UtilApp.CC_SMART_STATE_TRANSLATE;
 				bt_options_taobao
 						.setBackgroundResource(R.drawable.camera_bt_options_taobao_normal);
 				bt_options_baidu
@@ -2031,13 +2031,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				break;
 			case R.id.camera_tv_refresh:// 重新查询
 				switch (state) {
-				case 0:
+				case UtilApp.CC_SMART_STATE_TAOBAO:
 					searchTaobao();
 					break;
-				case 1:
+				case UtilApp.CC_SMART_STATE_BAIDU:
 					searchBaidu();
 					break;
-				case 2:
+				case UtilApp.CC_SMART_STATE_TRANSLATE:
 					translate();
 					break;
 
