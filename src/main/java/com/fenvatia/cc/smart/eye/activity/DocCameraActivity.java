@@ -115,7 +115,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 	/** 单行下拍照预览body*/
 	private RelativeLayout rl_iv_body;
 	/** 单行识别结果body */
-	private RelativeLayout rl_line_resutl_body;
+	private RelativeLayout rl_line_result_body;
 	/** 多行识别预览结果body */
 	private RelativeLayout rl_preview_result_body;
 	/** 加载布局 */
@@ -173,7 +173,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 	/** 图像处理 */
 	private boolean blur_go_on = false;
 	
-	private boolean focus_manaul = true;
+	private boolean focus_manual = true;
 	/** 是否为预览状态 */
 	private boolean isPreview = true;
 	
@@ -341,7 +341,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 						bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 						bos.flush();
 						new RecognitionThread(mHandler, imageName, uApp, r_language, false,
-								blur_go_on, focus_manaul, false, getBaseContext()).start();
+								blur_go_on, focus_manual, false, getBaseContext()).start();
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -367,12 +367,12 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				// recognised line. The back button rebuilds the buffer from the list.
 				if(moreLine)
 				{
-					if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+					if(rl_line_result_body.getVisibility() == View.VISIBLE)
 					{
 						if(transBottomResultBodyC == null)
 						initTransBottomResultBodyC();
-						rl_line_resutl_body.startAnimation(transBottomResultBodyC);
-						rl_line_resutl_body.setVisibility(View.GONE);
+						rl_line_result_body.startAnimation(transBottomResultBodyC);
+						rl_line_result_body.setVisibility(View.GONE);
 					}
 					if(ocr_preview_result == null)
 						ocr_preview_result = new ArrayList<String>();
@@ -404,12 +404,12 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					
 					translate();
 					
-					if(rl_line_resutl_body.getVisibility() != View.VISIBLE)
+					if(rl_line_result_body.getVisibility() != View.VISIBLE)
 					{
-						rl_line_resutl_body.setVisibility(View.VISIBLE);
+						rl_line_result_body.setVisibility(View.VISIBLE);
 						if(transBottomResultBody == null)
 						initTransBottomResultBody();
-						rl_line_resutl_body.startAnimation(transBottomResultBody);
+						rl_line_result_body.startAnimation(transBottomResultBody);
 					}
 				}
 				
@@ -430,12 +430,12 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			case 204:
 				Log.d(TAG, "--line-------DOC_RECON_NULL-------");
 				//关闭结果body
-				if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+				if(rl_line_result_body.getVisibility() == View.VISIBLE)
 				{
 					if(transBottomResultBodyC == null)
 					initTransBottomResultBodyC();
-					rl_line_resutl_body.startAnimation(transBottomResultBodyC);
-					rl_line_resutl_body.setVisibility(View.GONE);
+					rl_line_result_body.startAnimation(transBottomResultBodyC);
+					rl_line_result_body.setVisibility(View.GONE);
 				}
 				break;
 				
@@ -591,7 +591,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		sv_preview = (SurfaceView)findViewById(R.id.doc_camera_sv_preview);
 		iv_big_pic = (DocLineImgView)findViewById(R.id.doc_camera_iv_big_pic);
 		rl_iv_body = (RelativeLayout)findViewById(R.id.doc_camera_rl_iv_body);
-		rl_line_resutl_body = (RelativeLayout)findViewById(R.id.doc_camera_rl_line_result_body);
+		rl_line_result_body = (RelativeLayout)findViewById(R.id.doc_camera_rl_line_result_body);
 		rl_preview_result_body = (RelativeLayout)findViewById(R.id.doc_camera_rl_preview_result_body);
 		ll_loading = (LinearLayout)findViewById(R.id.doc_camera_ll_loading);
 		// Only the background is made transparent. The child views stay fully opaque.
@@ -651,7 +651,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		});
 		// Consumes every touch so taps on the result panel do not reach the image view underneath.
 		// The preview panel below does the same.
-		rl_line_resutl_body.setOnTouchListener(new View.OnTouchListener() {
+		rl_line_result_body.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -773,9 +773,9 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				iv_big_pic.setActualWidth(previewSize.width);
 			
 			// The display size is then checked against the supported preview sizes.
-			Display dispaly = getWindowManager().getDefaultDisplay();
-			int displayWidth = dispaly.getWidth();
-			int displayHeight = dispaly.getHeight();
+			Display display = getWindowManager().getDefaultDisplay();
+			int displayWidth = display.getWidth();
+			int displayHeight = display.getHeight();
 			
 			// Keeps the display size only when the camera supports exactly that width and height.
 			boolean ok = false;
@@ -792,15 +792,15 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			// widths the later entry wins.
 			if(!ok){
 				int wmax = 3000;
-				int i0 = 0;
+				int bestIndex = 0;
 				for(int i=0;i<supportSizes.size();i++){
 					if(supportSizes.get(i).width >= displayWidth
 							&&supportSizes.get(i).width <= wmax){
 						wmax = supportSizes.get(i).width;
-						i0 = i;
+						bestIndex = i;
 					}
 				}
-				previewSize = supportSizes.get(i0);
+				previewSize = supportSizes.get(bestIndex);
 				Log.d(TAG, previewSize.width+"<<--没有合适的分辨率--取大于等于屏幕分辨率---->>"+previewSize.height);
 			}
 			else
@@ -834,7 +834,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		et_ocr_result.setText("");
 		et_preview_result.setText("");
 		et_translate_result.setText("");
-		rl_line_resutl_body.setVisibility(View.GONE);
+		rl_line_result_body.setVisibility(View.GONE);
 		rl_preview_result_body.setVisibility(View.GONE);
 
 		//清除划线
@@ -983,11 +983,11 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 	/**
      * 验证中文
      */
-    private boolean matchesZh(String character) {
+    private boolean matchesZh(String text) {
         // One CJK ideograph in U+4E00 to U+9FA5 anywhere in the text is enough. Example: "abc中"
         // counts as Chinese.
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-        Matcher m = p.matcher(character);
+        Matcher m = p.matcher(text);
 
         return m.find();
     }
@@ -1061,7 +1061,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					
 					// Re-translates only while the single-line result panel is open, so a language
 					// change alone never opens it.
-					if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+					if(rl_line_result_body.getVisibility() == View.VISIBLE)
 					{
 						translate();
 					}
@@ -1112,7 +1112,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					language_to = (Integer) v.getTag();
 					bt_language_to.setText(language_item_t[language_to]);
 					
-					if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+					if(rl_line_result_body.getVisibility() == View.VISIBLE)
 					{
 						translate();
 					}
@@ -1333,23 +1333,23 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					rl_preview_result_body.setVisibility(View.VISIBLE);
 				else
 				{
-					if(rl_line_resutl_body.getVisibility() != View.VISIBLE)
+					if(rl_line_result_body.getVisibility() != View.VISIBLE)
 					{
-						rl_line_resutl_body.setVisibility(View.VISIBLE);
+						rl_line_result_body.setVisibility(View.VISIBLE);
 						if(transBottomResultBody == null)
 						initTransBottomResultBody();
-						rl_line_resutl_body.startAnimation(transBottomResultBody);
+						rl_line_result_body.startAnimation(transBottomResultBody);
 					}
 				}
 				break;
 				
 			case R.id.doc_camera_bt_result_body_close:
-				if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+				if(rl_line_result_body.getVisibility() == View.VISIBLE)
 				{
 					if(transBottomResultBodyC == null)
 					initTransBottomResultBodyC();
-					rl_line_resutl_body.startAnimation(transBottomResultBodyC);
-					rl_line_resutl_body.setVisibility(View.GONE);
+					rl_line_result_body.startAnimation(transBottomResultBodyC);
+					rl_line_result_body.setVisibility(View.GONE);
 				}
 				break;
 				
@@ -1404,12 +1404,12 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					et_ocr_result.setText(ocr_result);
 					et_translate_result.setText("");
 					translate();
-					if(rl_line_resutl_body.getVisibility() != View.VISIBLE)
+					if(rl_line_result_body.getVisibility() != View.VISIBLE)
 					{
-						rl_line_resutl_body.setVisibility(View.VISIBLE);
+						rl_line_result_body.setVisibility(View.VISIBLE);
 						if(transBottomResultBody == null)
 						initTransBottomResultBody();
-						rl_line_resutl_body.startAnimation(transBottomResultBody);
+						rl_line_result_body.startAnimation(transBottomResultBody);
 					}
 				}
 				et_preview_result.setText("");
@@ -1469,12 +1469,12 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			//返回键先关闭操作帮助
 			if(guide.isShown())
 				guide.setVisibility(View.GONE);
-			else if(rl_line_resutl_body.getVisibility() == View.VISIBLE)
+			else if(rl_line_result_body.getVisibility() == View.VISIBLE)
 			{
 				if(transBottomResultBodyC == null)
 				initTransBottomResultBodyC();
-				rl_line_resutl_body.startAnimation(transBottomResultBodyC);
-				rl_line_resutl_body.setVisibility(View.GONE);
+				rl_line_result_body.startAnimation(transBottomResultBodyC);
+				rl_line_result_body.setVisibility(View.GONE);
 			}
 			else if(rl_preview_result_body.getVisibility() == View.VISIBLE)
 				rl_preview_result_body.setVisibility(View.GONE);
