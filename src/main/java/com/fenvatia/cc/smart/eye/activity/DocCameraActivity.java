@@ -819,8 +819,8 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			sv_preview.setLayoutParams(ap);
 			
 			//关闭闪光灯
-			cameraManager.setCameraFlashModel("off");
-			cameraManager.setFocusMode("auto");
+			cameraManager.setCameraFlashModel(Camera.Parameters.FLASH_MODE_OFF);
+			cameraManager.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 		}
 	}
 	
@@ -1154,7 +1154,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				else
 					bt_line_mode.setBackgroundResource(R.drawable.doc_camera_bt_line_more_close);
 				//弹出提示
-				preferences = getSharedPreferences("times", 0);
+				preferences = getSharedPreferences("times", MODE_PRIVATE);
 				// The guide opens automatically only while "times" is 0 or 1. Writing 2 means it
 				// is shown automatically once.
 				if(preferences.getInt("times", 0)<=1){
