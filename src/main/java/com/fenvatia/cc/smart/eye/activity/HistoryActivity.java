@@ -124,9 +124,8 @@ public class HistoryActivity extends Activity{
 				if(pwSearch != null && pwSearch.isShowing()){
 					pwSearch.dismiss();
 				}
-				putClipboar(key_word);
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getBaseContext(), R.string.history_toast_copy_ok, 0).show();
+				putClipboard(key_word);
+				Toast.makeText(getBaseContext(), R.string.history_toast_copy_ok, Toast.LENGTH_SHORT).show();
 				break; 
 			case R.id.history_bt_del:
 				// Toggles delete mode; leaving it clears every check mark so none carries into the
@@ -326,8 +325,8 @@ public class HistoryActivity extends Activity{
 	
 	private void initPW(){
 		LinearLayout layout = new LinearLayout(getBaseContext());
-		// -2 is WRAP_CONTENT for both width and height.
-		LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.rightMargin = 4;
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -394,19 +393,19 @@ public class HistoryActivity extends Activity{
 				historyAdapter.notifyDataSetChanged();
 				break;
 			case HANDLER_DEL_DIALOG_2:
-				int progress_times = 0;
+				int count = 0;
 				// Walks from the highest index down so each remove() shifts only entries already
 				// visited, e.g. checked rows 1 and 3 in a list of 5 are removed as 3 then 1,
 				// leaving 0, 2, 4.
 				for (int i = searchInfos.size() -1; i >= 0; i--) {
 					if (searchInfos.get(i).isChecked()) {
 						searchInfos.remove(i);
-						progress_times++;
+						count++;
 					}
 				}
 				// With nothing checked, the dialog closes after 100 ms and a notice is shown;
 				// otherwise it stays for 600 ms.
-				if (progress_times == 0) {
+				if (count == 0) {
 					mHandler.sendEmptyMessageDelayed(HANDLER_DEL_DIALOG, 100);
 					Toast.makeText(getBaseContext(),
 							R.string.favorite_del_null, Toast.LENGTH_LONG).show();
@@ -458,7 +457,7 @@ public class HistoryActivity extends Activity{
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) mLayoutInflater.inflate(
+				convertView = mLayoutInflater.inflate(
 						R.layout.history_lv_style, null);
 				holder = new ViewHolder();
 				holder.tv_keyword = (TextView)convertView.findViewById(R.id.history_lv_tv_keyword);
@@ -508,11 +507,11 @@ public class HistoryActivity extends Activity{
 	    return super.onKeyDown(keyCode, event);  
 	}
 	
-    public void putClipboar(String text) {  
+    public void putClipboard(String text) {  
        	clipboardManager.setText(text);
     }  
     
-    public String getClipboar() {  
+    public String getClipboard() {  
         return clipboardManager.getText().toString();  
     } 
 	
