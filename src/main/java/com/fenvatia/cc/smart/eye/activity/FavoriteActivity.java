@@ -307,10 +307,8 @@ public class FavoriteActivity extends Activity {
 				holder.tv_to.setText(getText(R.string.favorite_tv_to_text));
 
 				// Shows the language pair as "from-->to", for example "en-->zh".
-				holder.tv_ft.setText(new StringBuilder(String.valueOf(translateInfos
-						.get(position).getTranslate_from())).append("-->").append(
-						translateInfos.get(position).getTranslate_to())
-						.toString());
+				holder.tv_ft.setText(translateInfos.get(position).getTranslate_from()
+						+ "-->" + translateInfos.get(position).getTranslate_to());
 
 				holder.tv_time.setText(translateInfos.get(position).getTime());
 
