@@ -137,7 +137,7 @@ public class AboutActivity extends Activity {
 										Toast.makeText(
 												getApplicationContext(),
 												getResources().getString(R.string.last_version),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 									dismissCheckUpdateDialog();
 								} catch (PackageManager.NameNotFoundException e) {
@@ -194,9 +194,9 @@ public class AboutActivity extends Activity {
 		try {
 			// ACTION_SENDTO with a mailto URI offers only apps that handle email; if none exists,
 			// startActivity throws and a toast explains it.
-			Intent emialIntent = new Intent(Intent.ACTION_SENDTO);
-			emialIntent.setData(Uri.parse("mailto:" + address));
-			startActivity(emialIntent);
+			Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+			emailIntent.setData(Uri.parse("mailto:" + address));
+			startActivity(emailIntent);
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), R.string.about_toast_email_null_msg,
 					Toast.LENGTH_SHORT).show();
@@ -221,12 +221,12 @@ public class AboutActivity extends Activity {
 	private void toSearch() {
 
 		try {
-			Intent serach = new Intent();
-			serach.setAction("android.intent.action.VIEW");
+			Intent search = new Intent();
+			search.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri
 					.parse("http://static.apk.hiapk.com/html/2012/09/865297.html?module=256&info=DVRHcsaLK1I%3D");
-			serach.setData(content_url);
-			startActivity(serach);
+			search.setData(content_url);
+			startActivity(search);
 		} catch (Exception e) {
 
 		}
