@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 import mellerel.net.R;
 
 /**
@@ -17,7 +19,7 @@ import mellerel.net.R;
  */
 public class MainActivity extends Activity {
 	// UI
-	private Button bt_camera,bt_img_manage,bt_meun_setting,bt_menu_help,bt_menu_buy,bt_menu_market;
+	private Button bt_camera,bt_img_manage,bt_menu_setting,bt_menu_help,bt_menu_buy,bt_menu_market;
 	
 	
 	@Override
@@ -34,14 +36,14 @@ public class MainActivity extends Activity {
 	private void initView(){
 		bt_camera=(Button)findViewById(R.id.main_bt_camera);
 		bt_img_manage=(Button)findViewById(R.id.main_bt_img_manage);
-		bt_meun_setting=(Button)findViewById(R.id.main_menu_setting);
+		bt_menu_setting=(Button)findViewById(R.id.main_menu_setting);
 		bt_menu_help=(Button)findViewById(R.id.main_menu_help);
 		bt_menu_buy=(Button)findViewById(R.id.main_menu_buy);
 		bt_menu_market=(Button)findViewById(R.id.main_menu_market);
 		
 		bt_camera.setOnClickListener(listener);
 		bt_img_manage.setOnClickListener(listener);
-		bt_meun_setting.setOnClickListener(listener);
+		bt_menu_setting.setOnClickListener(listener);
 		bt_menu_help.setOnClickListener(listener);
 		bt_menu_buy.setOnClickListener(listener);
 		bt_menu_market.setOnClickListener(listener);
@@ -68,7 +70,7 @@ public class MainActivity extends Activity {
 	
 	private void toCamera(){
 		Intent toCamera=new Intent(this,CameraActivity.class);
-		toCamera.putExtra("state", 2);
+		toCamera.putExtra("state", UtilApp.CC_SMART_STATE_TRANSLATE);
 		startActivity(toCamera);
 	}
 	//弹出识别类型选择对话框
