@@ -11,6 +11,8 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 import mellerel.net.R;
 
 /**
@@ -74,7 +76,7 @@ public class CcBaidu extends Activity {
 
 			Bundle extras = new Bundle();
 			// Three widget buttons start the same CameraActivity; state 1 is what marks this one.
-			extras.putInt("state", 1);
+			extras.putInt("state", UtilApp.CC_SMART_STATE_BAIDU);
 			intentBaidu.putExtras(extras);
 
 			intentBaidu.setClassName(packageName, className);

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 import mellerel.net.R;
 
 /**
@@ -74,7 +76,7 @@ public class CcTaobao extends Activity {
 
 			Bundle extras = new Bundle();
 			// CameraActivity is shared by three buttons; state 0 marks this one.
-			extras.putInt("state", 0);
+			extras.putInt("state", UtilApp.CC_SMART_STATE_TAOBAO);
 			intentTaobao.putExtras(extras);
 			intentTaobao.setClassName(packageName, className);
 

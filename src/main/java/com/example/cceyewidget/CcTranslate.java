@@ -11,6 +11,8 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 import mellerel.net.R;
 
 /**
@@ -74,7 +76,7 @@ public class CcTranslate extends Activity {
 
 			Bundle extras = new Bundle();
 			// Three buttons open the same CameraActivity; state 2 marks this one.
-			extras.putInt("state", 2);
+			extras.putInt("state", UtilApp.CC_SMART_STATE_TRANSLATE);
 			intentTranslate.putExtras(extras);
 			intentTranslate.setClassName(packageName, className);
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.fenvatia.cc.smart.eye.update.UpdateManager;
 import com.fenvatia.cc.smart.eye.update.VersionEntity;
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.zxing.activity.CaptureActivity;
 
 import mellerel.net.R;
@@ -97,7 +98,7 @@ public class NavActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.nav_bt_eye:
 				intent.setClass(NavActivity.this, CameraActivity.class);
-				intent.putExtra("state", 2);
+				intent.putExtra("state", UtilApp.CC_SMART_STATE_TRANSLATE);
 				startActivity(intent);
 				break;
 			case R.id.nav_bt_doc:
