@@ -36,16 +36,12 @@ public class LoadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.load);
 		uApp =(UtilApp)getApplication();
-		uApp.getClass();
-		uApp.getClass();
-		preferences=getSharedPreferences("CC_EYE", MODE_PRIVATE);
+		preferences=getSharedPreferences(uApp.SP_NAME, uApp.SP_MODEL);
 		//查看是不是要是第一次启动，如果是，则启动新手向导
-		uApp.getClass();
 		// An unset "first" reads as 0, so 0 and 1 both open the help screen. Writing 2 sends every
 		// later launch to NavActivity.
-		if (preferences.getInt("first", 0)<=1) {
-			uApp.getClass();
-			preferences.edit().putInt("first", 2).commit();
+		if (preferences.getInt(uApp.SP_KEY_FIRST, 0)<=1) {
+			preferences.edit().putInt(uApp.SP_KEY_FIRST, 2).commit();
 			// 创建快捷方式
 			ShortcutManager shortcutManager = new ShortcutManager(getBaseContext()); 
 			if (!shortcutManager.isShortcutExist()) { 
