@@ -340,10 +340,7 @@ public class UtilApp extends Application {
 	
 	/**开关属性以及设置**/
 	public final String SP_NAME = "CC_EYE";
-	/**
-	 * 0x0000 is the value of Context.MODE_PRIVATE.
-	 */
-	public final int SP_MODEL = 0x0000;//Context.MODE_PRIVATE;
+	public final int SP_MODEL = Context.MODE_PRIVATE;
 	public final String SP_KEY_FIRST = "first";
 	public final String SP_KEY_RECOGN_LANGUAGE = "r_language";
 	public final String SP_KEY_VIEWFINDER = "viewfinder";
