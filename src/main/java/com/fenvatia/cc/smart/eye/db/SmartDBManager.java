@@ -40,17 +40,17 @@ public class SmartDBManager extends SQLiteOpenHelper{
 	private final String T_ORIGINAL = "original";
 	private final String T_RESULT = "result";
 	private final String T_TIME = "time";
-	private final String T_FORM = "t_from";
+	private final String T_FROM = "t_from";
 	private final String T_TO = "t_to";
 	
 	/**
 	 * Time is stored as text, and both select methods sort on it as text, so the stored format
 	 * must sort in date order; in descending text order "9" comes before "10".
 	 */
-	private final String SQL_CT_T = "create table if not exists " + "translate" + "("
+	private final String SQL_CT_T = "create table if not exists " + TN_TRANSLATE + "("
 			+ T_ID + " integer primary key," + T_ORIGINAL
 			+ " varchar, " + T_RESULT + " varchar, " + T_TIME + " varchar," 
-			+ T_FORM + " varchar, " + T_TO + " varchar)";
+			+ T_FROM + " varchar, " + T_TO + " varchar)";
 	
 	//搜索表
 	private final String TN_SEARCH = "search";
@@ -60,7 +60,7 @@ public class SmartDBManager extends SQLiteOpenHelper{
 	private final String S_ENGINE = "engine";
 	private final String S_TIME = "time";
 	
-	private final String SQL_CT_S = "create table if not exists " + "search" + "("
+	private final String SQL_CT_S = "create table if not exists " + TN_SEARCH + "("
 			+ S_ID + " integer primary key," + S_KEYWORD
 			+ " varchar, " + S_ENGINE + " varchar, " 
 			+ S_TIME + " varchar)";
@@ -97,7 +97,7 @@ public class SmartDBManager extends SQLiteOpenHelper{
 			mContentValues.put(T_ORIGINAL, obj.getOriginal());
 			mContentValues.put(T_RESULT, obj.getResult());
 			mContentValues.put(T_TIME, obj.getTime());
-			mContentValues.put(T_FORM, obj.getTranslate_from());
+			mContentValues.put(T_FROM, obj.getTranslate_from());
 			mContentValues.put(T_TO, obj.getTranslate_to());
 			
 			return db.insert(TN_TRANSLATE, T_ID, mContentValues);
@@ -126,7 +126,7 @@ public class SmartDBManager extends SQLiteOpenHelper{
 			while (mCursor.moveToNext()) {
 				TranslateInfo tmp = new TranslateInfo();
 				tmp.setId(mCursor.getInt(mCursor.getColumnIndex(T_ID)));
-				tmp.setTranslate_from(mCursor.getString(mCursor.getColumnIndex(T_FORM)));
+				tmp.setTranslate_from(mCursor.getString(mCursor.getColumnIndex(T_FROM)));
 				tmp.setTranslate_to(mCursor.getString(mCursor.getColumnIndex(T_TO)));
 				tmp.setOriginal(mCursor.getString(mCursor.getColumnIndex(T_ORIGINAL)));
 				tmp.setResult(mCursor.getString(mCursor.getColumnIndex(T_RESULT)));
