@@ -79,7 +79,6 @@ public class UpdateSoft {
 				if (!ok) {
 					apk.delete();
 				}
-				final boolean install = ok;
 				uiHandler.post(new Runnable() {
 					public void run() {
 						// After "later" the dialog is gone and what 1 already sent.
@@ -87,7 +86,7 @@ public class UpdateSoft {
 							return;
 						}
 						progressDialog.dismiss();
-						if (install) {
+						if (ok) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(Uri.fromFile(apk),
 									"application/vnd.android.package-archive");
