@@ -166,10 +166,10 @@ public class DocEngine {
 	}
 	
 	public void enableMultiLine(boolean bMulti){
-		int mulit = 0;
+		int multi = 0;
 		if(bMulti)
-			mulit = 1;
-		mDoc.enableMultiLine(m_pEngine, mulit);
+			multi = 1;
+		mDoc.enableMultiLine(m_pEngine, multi);
 	}
 	
 	public void enableRotate(boolean bRotate){
