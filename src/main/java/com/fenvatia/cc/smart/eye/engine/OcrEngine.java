@@ -74,16 +74,16 @@ public class OcrEngine {
 	 * 启动名片识别
 	 * @param pathCfg
 	 * @param pathData
-	 * @param lanuage
+	 * @param language
 	 * @return
 	 */
-	public boolean startBCR(String pathCfg, String pathData,int lanuage)
+	public boolean startBCR(String pathCfg, String pathData,int language)
 	{
 		boolean result = false;
 		
 		int ret = mOcr.startBCR(m_ppEngine,
 				StringManager.convertUnicodeToAscii(pathData),
-				StringManager.convertUnicodeToAscii(pathCfg), lanuage);
+				StringManager.convertUnicodeToAscii(pathCfg), language);
 		if(ret == 1)
 		{
 			m_pEngine = m_ppEngine[0];
