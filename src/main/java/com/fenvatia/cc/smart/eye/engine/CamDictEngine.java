@@ -182,17 +182,17 @@ public class CamDictEngine
 	 * reports one line (1) or several (2). tmp_direction is written only on those results, so
 	 * after a blurred or empty frame getDir still returns the earlier value.
 	 */
-	public Rect getOutRect(Rect cdgeRect)
+	public Rect getOutRect(Rect edgeRect)
 	{
 		Rect rect = new Rect();
 		
 		if((mCamDict != null) && (mDEngine != 0))
 		{
 			int[] rectInt = new int[4];
-			rectInt[0] = cdgeRect.left;
-			rectInt[1] = cdgeRect.top;
-			rectInt[2] = cdgeRect.right;
-			rectInt[3] = cdgeRect.bottom;
+			rectInt[0] = edgeRect.left;
+			rectInt[1] = edgeRect.top;
+			rectInt[2] = edgeRect.right;
+			rectInt[3] = edgeRect.bottom;
 			int[] CharRect = new int[4];
 			
 				if (mCamDict.imageCharDetection(mDEngine, rectInt, CharRect) == 1
