@@ -17,9 +17,9 @@ import java.util.regex.Pattern;
 public class ParseOcr {
 
 	private static List<CharacterInfo> characterInfos;
-	private static final int cont = 108;
+	private static final int RECORD_SIZE = 108;
 	private static String TAG = "ParseOcr";
-	private static int space = 0;
+	private static int offset = 0;
 	private static  String result = "";
 	private static boolean have = false;
 
@@ -34,10 +34,10 @@ public class ParseOcr {
 		// holds a 2-byte GBK character at offsets 4-5 and four little-endian shorts at 68-75 for
 		// left, top, right and bottom.
 		for (int i = 0; i < 37; i++) {
-			space = i *cont;
+			offset = i *RECORD_SIZE;
 			byte[] t = new byte[2];
-			t[0] = text[space + 4];
-			t[1] = text[space + 5];
+			t[0] = text[offset + 4];
+			t[1] = text[offset + 5];
 			result = "";
 			try {
 				result = new String(t, "GBK");
@@ -50,20 +50,20 @@ public class ParseOcr {
 			if (result != null && result.length() > 0) {
 				CharacterInfo characterInfo = new CharacterInfo();
 				characterInfo.setText(result);
-				byte l[] = {
-						text[space + 68],text[space + 69]
+				byte left[] = {
+						text[offset + 68],text[offset + 69]
 				};
-				byte nl[] = {
-						text[space + 70],text[space + 71]
+				byte top[] = {
+						text[offset + 70],text[offset + 71]
 				};
-				byte r[] = {
-						text[space + 72],text[space + 73]
+				byte right[] = {
+						text[offset + 72],text[offset + 73]
 				};
-				byte nr[] = {
-						text[space + 74],text[space + 75]
+				byte bottom[] = {
+						text[offset + 74],text[offset + 75]
 				};
 
-				characterInfo.setRect(new Rect(lBytesToShort(l),lBytesToShort(nl),lBytesToShort(r),lBytesToShort(nr)));
+				characterInfo.setRect(new Rect(lBytesToShort(left),lBytesToShort(top),lBytesToShort(right),lBytesToShort(bottom)));
 				characterInfos.add(characterInfo);
 			}
 		}
@@ -190,8 +190,7 @@ public class ParseOcr {
 		} else {
 			s = s + 256 + b[0];
 		}
-		short result = (short) s;
-		return result;
+		return (short) s;
 	}
 	// 大端byte 转Short
 	public static short hBytesToShort(byte[] b) {
@@ -207,8 +206,7 @@ public class ParseOcr {
 		} else {
 			s = s + 256 + b[1];
 		}
-		short result = (short) s;
-		return result;
+		return (short) s;
 	}
 
 	public static boolean matchesZh(String str){
@@ -229,7 +227,6 @@ public class ParseOcr {
 		return isOK;
 	}
 	public static boolean matchesABC(String str) { // --判断是否为单个英文字母
-		String rx = "[a-zA-Z]";
-		return str.matches(rx);
+		return str.matches("[a-zA-Z]");
 	}
 }
