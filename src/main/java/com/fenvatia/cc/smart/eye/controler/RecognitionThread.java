@@ -24,7 +24,7 @@ public class RecognitionThread extends Thread implements Runnable {
 	
 	private boolean 		participle;
 	
-	private Handler			mHandler = null;;	//UI handler
+	private Handler			mHandler = null;	//UI handler
 	private Context mContext;
 	private DataInfo dataInfo;
 	
@@ -62,10 +62,10 @@ public class RecognitionThread extends Thread implements Runnable {
 	@Override
 	public void run() {
 		OcrManager ocrManager = new OcrManager(mContext);
-		String strDate = "";
+		String strText = "";
 
 		if(dataInfo.getDataType() == 1) {
-			strDate = ocrManager.getTextByOcr(yuvData, language, multiLine, participle, dataInfo);
+			strText = ocrManager.getTextByOcr(yuvData, language, multiLine, participle, dataInfo);
 		}else {
 			if(null == imgName || imgName.equals("")){
 				mHandler.sendEmptyMessage(3);
@@ -88,7 +88,7 @@ public class RecognitionThread extends Thread implements Runnable {
 				mHandler.sendEmptyMessage(3);
 				return;
 			}
-			strDate = ocrManager.getTextByOcr(imgBuffer, language, multiLine, participle, dataInfo);
+			strText = ocrManager.getTextByOcr(imgBuffer, language, multiLine, participle, dataInfo);
 		}
 		
 		//释放引擎
@@ -96,12 +96,12 @@ public class RecognitionThread extends Thread implements Runnable {
 
 		// Only null, "" and *cancel* count as failure. Engine error strings such as LICENSE_ERROR
 		// are sent as text with what 2.
-		if(null == strDate || strDate.equals("") || strDate.equals("*cancel*")) {
+		if(null == strText || strText.equals("") || strText.equals("*cancel*")) {
 			mHandler.sendEmptyMessage(3);
 		}else{
 			Message msg = mHandler.obtainMessage();
 			msg.what = 2;
-			msg.obj = strDate;
+			msg.obj = strText;
 			mHandler.sendMessage(msg);	
 		}
 	}
