@@ -181,7 +181,7 @@ public class DocLineImgView extends ImageView {
 		setBackgroundResource(R.drawable.doc_camera_bg);
 
 		// The drawn rectangle is reset because it belongs to the previous image.
-		init_drwa();
+		init_draw();
 
 		// The previous image's engine is released before the new one starts.
 		if (ocrManager != null) {
@@ -246,7 +246,7 @@ public class DocLineImgView extends ImageView {
         if (listRect != null) {
             listRect.clear();
         }
-        init_drwa();
+        init_draw();
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class DocLineImgView extends ImageView {
 	 * 放大，2.0
 	 */
 	public void zoomIn() {
-		init_drwa();
+		init_draw();
 		// The limit is checked before multiplying, so the scale can go 1.728 -> 2.0736 and then
 		// stops. Each copy is rebuilt from bmp, not from the previous scaled copy.
 		if (scaleWidth > 2.0f||scaleHeight > 2.0f)
@@ -294,7 +294,7 @@ public class DocLineImgView extends ImageView {
 	 * 缩小，不小于0.7
 	 */
 	public void zoomOut() {
-		init_drwa();
+		init_draw();
 		// With steps of 0.8, the scale goes 1 -> 0.8 -> 0.64 and then stops.
 		if (scaleWidth < 0.7 || scaleHeight < 0.7)
 			return;
@@ -360,7 +360,7 @@ public class DocLineImgView extends ImageView {
 				touch_start(x, y);
 				invalidate();
 			} else {
-				init_drwa();
+				init_draw();
 				mx = event.getX();
 				my = event.getY();
 			}
@@ -394,7 +394,7 @@ public class DocLineImgView extends ImageView {
 		return true;
 	}
 
-	private void init_drwa() {
+	private void init_draw() {
 		left = 0;
 		right = 0;
 		top = 0;
@@ -403,7 +403,7 @@ public class DocLineImgView extends ImageView {
 	}
 
 	private void touch_start(float x, float y) {
-		init_drwa();
+		init_draw();
 		// The scroll offset is added so the rectangle stays aligned with the scrolled image.
 		left = x + getScrollX();
 		right = left;

@@ -121,7 +121,7 @@ public class LineImgView extends ImageView {
 		bmp = BitmapFactory.decodeFile(pathName);
 		this.setImageBitmap(bmp);
 		// Any old mark is cleared because it belonged to the previous image.
-		init_drwa();
+		init_draw();
 		mHandler.sendEmptyMessage(13);
 	}
 
@@ -131,7 +131,7 @@ public class LineImgView extends ImageView {
 	 */
 	public void zoomIn() {
 		// The mark is cleared since its screen coordinates no longer match the scaled image.
-		init_drwa();
+		init_draw();
 		// Checked before multiplying, so the factor steps 1.0, 1.2, 1.44, 1.728, 2.0736 and then
 		// stops.
 		if (scaleWidth > 2.0f || scaleHeight > 2.0f) {
@@ -162,7 +162,7 @@ public class LineImgView extends ImageView {
 	 * 缩小图片
 	 */
 	public void zoomOut() {
-		init_drwa();
+		init_draw();
 		// The factor steps 1.0, 0.8, 0.64 and then stops.
 		if (scaleWidth < 0.7 || scaleHeight < 0.7) {
 			return;
@@ -231,7 +231,7 @@ public class LineImgView extends ImageView {
 				touch_start(x, y);
 				invalidate();
 			} else {
-				init_drwa();
+				init_draw();
 				mx = event.getX();
 				my = event.getY();
 			}
@@ -265,7 +265,7 @@ public class LineImgView extends ImageView {
 	/**
 	 * 初始化标记坐标
 	 */
-	private void init_drwa() {
+	private void init_draw() {
 		left = right = top = bottom = 0;
 		invalidate();
 	}
@@ -274,7 +274,7 @@ public class LineImgView extends ImageView {
 	 * 开始画
 	 */
 	private void touch_start(float x, float y) {
-		init_drwa();
+		init_draw();
 		// Convert to content coordinates by adding the scroll offset.
 		x += getScrollX();
 		y += getScrollY();

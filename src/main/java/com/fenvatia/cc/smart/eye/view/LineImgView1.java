@@ -162,7 +162,7 @@ public class LineImgView1 extends ImageView {
 		// The ratios belong to the previous image; getNewPic computes them anew.
 		xs = ys = 0;
 		this.setImageBitmap(bmp);
-		init_drwa();
+		init_draw();
 		// A new engine is created for each image path; the previous one is closed here, the last
 		// one by recycleBmp.
 		if (ocrManager != null) {
@@ -202,7 +202,7 @@ public class LineImgView1 extends ImageView {
 	 放大图片
 	 */
 	public void zoomIn() {
-		init_drwa();
+		init_draw();
 		if (scaleWidth > 2.0f || scaleHeight > 2.0f) {
 			return;
 		}
@@ -229,7 +229,7 @@ public class LineImgView1 extends ImageView {
 	 * 缩小图片
 	 */
 	public void zoomOut() {
-		init_drwa();
+		init_draw();
 		if (scaleWidth < 0.7 || scaleHeight < 0.7) {
 			return;
 		}
@@ -296,7 +296,7 @@ public class LineImgView1 extends ImageView {
 				touch_start(x, y);
 				invalidate();
 			} else {
-				init_drwa();
+				init_draw();
 				mx = event.getX();
 				my = event.getY();
 			}
@@ -327,13 +327,13 @@ public class LineImgView1 extends ImageView {
 		return flag;
 	}
 
-	private void init_drwa() {
+	private void init_draw() {
 		left = right = top = bottom = 0;
 		invalidate();
 	}
 
 	private void touch_start(float x, float y) {
-		init_drwa();
+		init_draw();
 		x += getScrollX();
 		y += getScrollY();
 		left = right = x;
