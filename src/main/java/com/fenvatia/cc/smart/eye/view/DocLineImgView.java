@@ -199,19 +199,19 @@ public class DocLineImgView extends ImageView {
 				retx = 0;
 			}
 			if (retx != 1) {
-				mHandler.sendMessage(mHandler.obtainMessage(211, retx));
+				mHandler.sendMessage(mHandler.obtainMessage(UtilApp.DOC_LOAD_ERROR, retx));
 				return;
 			}
 		}else{
 			// Any result other than 1 is forwarded as message 211, and 205 is not sent.
 			retx	= ocrManager.initLineEngine(imgName, 2);
 			if (retx != 1) {
-				mHandler.sendMessage(mHandler.obtainMessage(211, retx));
+				mHandler.sendMessage(mHandler.obtainMessage(UtilApp.DOC_LOAD_ERROR, retx));
 				return;
 			}
 		}
 
-		mHandler.sendEmptyMessage(205);
+		mHandler.sendEmptyMessage(UtilApp.DOC_LOAD_PIC_OK);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class DocLineImgView extends ImageView {
 		// Movement under 4 px on both axes counts as a tap. No recognition is done and 204 is
 		// sent.
 		if (Math.abs(left - right) < 4 && Math.abs(top - bottom) < 4) {
-			mHandler.sendEmptyMessage(204);
+			mHandler.sendEmptyMessage(UtilApp.DOC_RECON_NULL);
 		} else {
 			Rect rect = getNewPic(new Rect((int) left, (int) top,(int) right, (int) bottom));
 			result = "";
@@ -448,10 +448,10 @@ public class DocLineImgView extends ImageView {
 			}
 
 			if (result != null && !result.trim().equals("")) {
-				Message msg = mHandler.obtainMessage(202, result);
+				Message msg = mHandler.obtainMessage(UtilApp.DOC_RECON_OK, result);
 				mHandler.sendMessage(msg);
 			} else {
-				mHandler.sendEmptyMessage(204);
+				mHandler.sendEmptyMessage(UtilApp.DOC_RECON_NULL);
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class DocLineImgView extends ImageView {
 		// 203. A zero-height, zero-width or under-12-px-wide rectangle returns without sending.
 		// With no bitmap, 203 is sent with no obj.
 		Message msg = mHandler.obtainMessage();
-		msg.what = 203;
+		msg.what = UtilApp.DOC_IMG_LINE_FINISH;
 
 		Log.d(TAG, rect.top + "<-t-rect-b->" + rect.bottom + "<-->" + rect.left
 				+ "<-l-rect-r->" + rect.right);

@@ -107,7 +107,7 @@ public class EditTextSelectionView extends EditText {
 					if (null == cutText || cutText.trim().equals(""))
 						cutText = this.getText().toString();
 					Message msg = mHandler.obtainMessage();
-					msg.what = 4;
+					msg.what = UtilApp.SELECTION_RESULT;
 					msg.obj = cutText;
 					mHandler.sendMessage(msg);
 				}

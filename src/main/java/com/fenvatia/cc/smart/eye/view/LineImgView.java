@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.fenvatia.cc.smart.eye.controler.CameraManager;
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 
 import mellerel.net.R;
 
@@ -122,7 +123,7 @@ public class LineImgView extends ImageView {
 		this.setImageBitmap(bmp);
 		// Any old mark is cleared because it belonged to the previous image.
 		init_draw();
-		mHandler.sendEmptyMessage(13);
+		mHandler.sendEmptyMessage(UtilApp.LINE_LOAD_PIC_OK);
 	}
 
 	/**
@@ -299,7 +300,7 @@ public class LineImgView extends ImageView {
 	 */
 	private void touch_up(float x, float y) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 7;
+		msg.what = UtilApp.IMG_LINE_FINISH;
 		Rect rect = new Rect((int) left, (int) top - space, (int) right, (int) bottom + space);
 		Rect rect3 = cameraManager.getViewfinder(rect);
 		// The crop is clamped to the bitmap so createBitmap gets a region inside it.

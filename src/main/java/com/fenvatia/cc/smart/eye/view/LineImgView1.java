@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.fenvatia.cc.smart.eye.controler.CameraManager;
 import com.fenvatia.cc.smart.eye.controler.OcrManager;
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 
 import mellerel.net.R;
 
@@ -189,11 +190,11 @@ public class LineImgView1 extends ImageView {
 				break;
 			}
 			Message msg = mHandler.obtainMessage();
-			msg.what = 14;
+			msg.what = UtilApp.LINE_LOAD_PIC_ERROR;
 			msg.obj = str;
 			mHandler.sendMessage(msg);
 		} else {
-			mHandler.sendEmptyMessage(13);
+			mHandler.sendEmptyMessage(UtilApp.LINE_LOAD_PIC_OK);
 		}
 	}
 
@@ -348,7 +349,7 @@ public class LineImgView1 extends ImageView {
 
 	private void touch_up(float x, float y) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 7;
+		msg.what = UtilApp.IMG_LINE_FINISH;
 		// There is no space padding here, unlike LineImgView. The rect still has zero height and
 		// goes to getOutRect in image coordinates.
 		Rect rect = new Rect((int) left, (int) top, (int) right, (int) bottom);

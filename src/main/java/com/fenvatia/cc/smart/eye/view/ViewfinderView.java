@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
+
 import mellerel.net.R;
 
 /**
@@ -340,7 +342,7 @@ public class ViewfinderView extends View {
                         R.color.finder_2));
             } else {
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessage(103);
+                    mHandler.sendEmptyMessage(UtilApp.ONLY_AUTOFOCUS);
                 }
             }
         } else {
@@ -368,7 +370,7 @@ public class ViewfinderView extends View {
                 // A touch outside every grab zone only notifies the handler. Nothing is marked and
                 // pPaint keeps its color.
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessage(103);
+                    mHandler.sendEmptyMessage(UtilApp.ONLY_AUTOFOCUS);
                 }
                 return;
             }
