@@ -88,7 +88,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == UtilApp.RECOGN_TAKE_PIC_OK) {
 				// 相机送来的一帧（NV21）
 				if (!scanning || decoding) {
 					return;
