@@ -39,8 +39,8 @@ public class LanguagePopupWindow {
 	 * language 的 初始化
 	 */
 	public View languageInit() {
-		LinearLayout lanuagePopLayout = new LinearLayout(mContext);
-		lanuagePopLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout languagePopLayout = new LinearLayout(mContext);
+		languagePopLayout.setOrientation(LinearLayout.VERTICAL);
 
 		ListView lv_language = new ListView(mContext);
 		lv_language.setAdapter(mAdapter);
@@ -58,10 +58,10 @@ public class LanguagePopupWindow {
 		tlp.setMargins(10, 0, 10, 0);
 		tv.setLayoutParams(tlp);
 
-		lanuagePopLayout.addView(tv);
-		lanuagePopLayout.addView(lv_language);
+		languagePopLayout.addView(tv);
+		languagePopLayout.addView(lv_language);
 
-		return lanuagePopLayout;
+		return languagePopLayout;
 	}
 
 }

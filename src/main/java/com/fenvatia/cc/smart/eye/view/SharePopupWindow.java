@@ -21,7 +21,7 @@ import java.util.List;
 public class SharePopupWindow {
 	private Context mContext;
 	private BaseAdapter mAdapter;
-	private String shareLengths = "";
+	private String longestLabel = "";
 	private Drawable shareDrawable = null;
 	private List<AppInfo> list;
 
@@ -45,20 +45,20 @@ public class SharePopupWindow {
 	public View shareInit() {
 
 		// 创建整个布局
-		LinearLayout lanuagePopLayout = new LinearLayout(mContext);
-		lanuagePopLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout sharePopLayout = new LinearLayout(mContext);
+		sharePopLayout.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.setMargins(10, 4, 10, 4);
-		lanuagePopLayout.setLayoutParams(lp);
+		sharePopLayout.setLayoutParams(lp);
 
 		// 找出名称最长的应用
 		for (AppInfo appInfo : list) {
 			// The test is strictly longer, so the first of several equal-length labels wins, and
 			// the field keeps its value across calls. An empty list leaves an empty label and no
 			// icon.
-			if (appInfo.getLable().length() > shareLengths.length()) {
-				shareLengths = appInfo.getLable();
+			if (appInfo.getLable().length() > longestLabel.length()) {
+				longestLabel = appInfo.getLable();
 				shareDrawable = appInfo.getIcon();
 			}
 		}
@@ -69,7 +69,7 @@ public class SharePopupWindow {
 
 		// app name
 		TextView tv = new TextView(mContext);
-		tv.setText(shareLengths);
+		tv.setText(longestLabel);
 		LayoutParams tlp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		tlp.setMargins(12, 4, 12, 4);
@@ -81,7 +81,7 @@ public class SharePopupWindow {
 		ll_app.addView(iv);
 		ll_app.addView(tv);
 
-		lanuagePopLayout.addView(ll_app);
+		sharePopLayout.addView(ll_app);
 		// Zero height hides the row, yet its width still counts toward the width of the
 		// wrap-content layout.
 		LayoutParams lp_ll_app = new LayoutParams(
@@ -89,15 +89,15 @@ public class SharePopupWindow {
 
 		ll_app.setLayoutParams(lp_ll_app);
 		// 创建一个列表视图
-		ListView lv_language = new ListView(mContext);
-		lv_language.setAdapter(mAdapter);
+		ListView lv_share = new ListView(mContext);
+		lv_share.setAdapter(mAdapter);
 		// A transparent cache hint keeps scrolling from painting a solid background.
-		lv_language.setCacheColorHint(0);
-		lv_language.setBackgroundColor(Color.BLACK);
+		lv_share.setCacheColorHint(0);
+		lv_share.setBackgroundColor(Color.BLACK);
 		// An alpha of 180 out of 255 makes the black list background partly see-through.
-		lv_language.getBackground().setAlpha(180);
-		lanuagePopLayout.addView(lv_language);
-		return lanuagePopLayout;
+		lv_share.getBackground().setAlpha(180);
+		sharePopLayout.addView(lv_share);
+		return sharePopLayout;
 	}
 
 }
