@@ -47,7 +47,7 @@ public class LineImgView1 extends ImageView {
 	private int strokeWidth = 30;
 	private float trueLine = 0; // 画线的范围
 	private Context mContext;
-	private Paint ppp, paint, bigPaint;
+	private Paint bluePaint, paint, bigPaint;
 	private String result = "";
 	private float xs = 0, ys = 0;
 	private float d_value = 160; // 可调节的值
@@ -63,10 +63,10 @@ public class LineImgView1 extends ImageView {
 	public LineImgView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mContext = context;
-		ppp = new Paint();
-		ppp.setColor(context.getResources().getColor(R.color.blue));// 蓝色
-		ppp.setStrokeWidth(2); // 画笔宽度
-		ppp.setAntiAlias(true);// 抗锯齿
+		bluePaint = new Paint();
+		bluePaint.setColor(context.getResources().getColor(R.color.blue));// 蓝色
+		bluePaint.setStrokeWidth(2); // 画笔宽度
+		bluePaint.setAntiAlias(true);// 抗锯齿
 
 		paint = new Paint();
 		paint.setColor(context.getResources().getColor(R.color.azury));
