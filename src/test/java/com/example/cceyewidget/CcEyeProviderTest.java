@@ -46,7 +46,7 @@ public class CcEyeProviderTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Job 18: each widget button opens its launcher, which opens its screen and closes. */
+	/** Each widget button opens its launcher, which opens its screen and closes. */
 	@Test
 	public void widgetButtonsOpenTheirScreens() {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -89,7 +89,7 @@ public class CcEyeProviderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 18: a missing screen offers the download; "download" fetches the package and opens the installer. */
+	/** A missing screen offers the download; "download" fetches the package and opens the installer. */
 	@Test
 	public void missingTargetDownloadsAndInstalls() throws Exception {
 		StandInServer.startOnce();

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import mellerel.net.R;
 import standin.StandInServer;
 
-/** Jobs 3 (update check on open), 4 (about) and 5 (update dialog and download). */
+/** The update check on open, the about screen, and the update dialog and download. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndUpdateTest {
 	private final Application app = RuntimeEnvironment.getApplication();

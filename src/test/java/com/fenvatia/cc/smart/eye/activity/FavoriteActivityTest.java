@@ -39,7 +39,7 @@ public class FavoriteActivityTest {
 		return ((TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
-	/** Job 14: the saved translations newest first; a tap shares one; delete mode removes the picked ones. */
+	/** The saved translations newest first; a tap shares one; delete mode removes the picked ones. */
 	@Test
 	public void listShareAndDelete() throws Exception {
 		SmartDBManager m = new SmartDBManager(app);

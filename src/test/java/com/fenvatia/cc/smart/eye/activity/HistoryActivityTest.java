@@ -66,7 +66,7 @@ public class HistoryActivityTest {
 		return ((TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
-	/** Job 13: the list newest first; a tap offers Taobao, Baidu and copy; a search opens the web screen and is kept. */
+	/** The list newest first; a tap offers Taobao, Baidu and copy; a search opens the web screen and is kept. */
 	@Test
 	public void listTapSearchAndCopy() throws Exception {
 		HistoryActivity history = open("apple", "百度", "2026-12-01 10:00:00", "pear", "淘宝", "2026-12-02 10:00:00");
@@ -121,7 +121,7 @@ public class HistoryActivityTest {
 		assertEquals("pear", rows().get(0).getKeyword());
 	}
 
-	/** Job 13: delete mode; pick rows, all, delete, cancel; nothing picked; the empty list. */
+	/** Delete mode; pick rows, all, delete, cancel; nothing picked; the empty list. */
 	@Test
 	public void deleteMode() throws Exception {
 		HistoryActivity history = open("a", "百度", "2026-12-01", "b", "百度", "2026-12-02", "c", "百度", "2026-12-03");

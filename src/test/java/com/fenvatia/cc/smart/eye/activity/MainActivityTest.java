@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	/** Job 17: the camera button opens the camera OCR screen with the state it reads. */
+	/** The camera button opens the camera OCR screen with the state it reads. */
 	@Test
 	public void cameraButtonOpensCameraScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import mellerel.net.R;
 import standin.StandInServer;
 
-/** Jobs 1 to 3: the splash, the guide and the home screen. */
+/** The splash, the guide and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-	/** Job 12: the page of search_web is opened; back, forward and refresh act on the view. */
+	/** The page of search_web is opened; back, forward and refresh act on the view. */
 	@Test
 	public void opensUrlBackForwardRefresh() {
 		String first = "http://m.cn.bing.com/search?q=cat";
