@@ -13,7 +13,7 @@ import mellerel.doc.reader.NativeHeap;
  * test's mellerel.doc.reader.NativeOcr.acceptLicenceForTest, constructDictEngine answers 0.
  *
  * Line detection (imageCharDetection) works on the pixels: it finds the text line around the
- * marked rectangle from where the ink is. Members that the app's jobs never reach (language
+ * marked rectangle from where the ink is. Members that the app never reaches (language
  * support, video detection, translation, segmentation) return the library's failure value and do
  * nothing.
  */

@@ -13,7 +13,7 @@ import java.util.List;
  * The licence check stays: startOCR answers 200 (licence refused) to every licence, and so do the
  * other start calls, unless a test has called acceptLicenceForTest. Nothing else accepts it.
  *
- * Members that the app's jobs never reach (line OCR, word detection, dictionary, candidates,
+ * Members that the app never reaches (line OCR, word detection, dictionary, candidates,
  * saving, rotating, business cards, progress) return the library's failure value and do nothing.
  */
 public class NativeOcr {
