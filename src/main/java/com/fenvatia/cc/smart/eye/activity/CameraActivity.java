@@ -1128,7 +1128,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				tv_searching.setText(" ");
 			} else if (msg.what == 301) {
 				Log.d(TAG, "------->>>" + msg.obj);
-			} else if (msg.what == 14) {
+			} else if (msg.what == UtilApp.LINE_LOAD_PIC_ERROR) {
 				// Message 14 reports only engine failures. Each one ends the activity; any other
 				// value is ignored.
 				if (msg.obj.equals("ENGINE_TIME_OUT")) {

@@ -237,14 +237,14 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			switch (msg.what) 
 			{
 			//导入图片
-			case 2012:
+			case UtilApp.DOC_CAMERA_TAKE_PIC_2:
 				tv_loading.setText(R.string.doc_camera_tv_loading_msg_2);
 				rl_iv_body.setVisibility(View.VISIBLE);
 				imgBigFile = new File(String.valueOf(msg.obj));
 				iv_big_pic.loadImg(imgBigFile.getPath(), mHandler);
 				break;
 				
-			case 206:
+			case UtilApp.DOC_CAMERA_AUTOFOCUS_OK:
 				// Both panels already visible means a capture is running, so a second 206 is
 				// dropped and the picture is not taken twice.
 				if(ll_loading_top.getVisibility() == View.VISIBLE
@@ -280,7 +280,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 						@Override
 						public void onAnimationEnd(Animation animation) {
 							//动画结束，拍照
-							mHandler.sendEmptyMessage(208);
+							mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_START_TAKE_PIC);
 						}
 					});
 				}
@@ -289,14 +289,14 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				ll_loading_bottom.startAnimation(transLoadingBottom);
 				break;
 				
-			case 208:
+			case UtilApp.DOC_CAMERA_START_TAKE_PIC:
 				// Reached only from the end of the bottom panel's open animation, so the panels
 				// are fully shown before the shot.
 				cameraManager.takePicture();
 				break;
 				
 			//拍照失败
-			case 200:
+			case UtilApp.DOC_CAMERA_TAKE_PIC_ERROR:
 				Toast.makeText(getBaseContext(), 
 						R.string.doc_camera_take_pic_error_msg, Toast.LENGTH_SHORT).show();
 				// Restarts the preview, then slides away any loading panel that is showing.
@@ -316,7 +316,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				break;
 				
 			//显示拍摄的图片
-			case 201:
+			case UtilApp.DOC_CAMERA_TAKE_PIC:
 				rl_iv_body.setVisibility(View.VISIBLE);
 				// Here msg.obj is a file name relative to completeManagePath(). Case 2012 instead
 				// carries an absolute path from the gallery.
@@ -325,7 +325,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				break;
 				
 			//保存照片并开始识别
-			case 203:
+			case UtilApp.DOC_IMG_LINE_FINISH:
 				// msg.obj must be a Bitmap. A null one is ignored, and no recognition starts.
 				Bitmap bmp = (Bitmap) msg.obj;
 				if(bmp != null)
@@ -360,7 +360,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				}
 				break;
 				
-			case 202:
+			case UtilApp.DOC_RECON_OK:
 				//单行多行识别区分
 				tv_prompt.setVisibility(View.GONE);
 				// Multi-line keeps ocr_preview_result and ocr_sb_result in step, one entry per
@@ -415,19 +415,19 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				
 				
 				break;
-			case 207:
+			case UtilApp.DOC_CAMERA_AUTOFOCUS_FAILD:
 				
 				Toast.makeText(getBaseContext(), 
 						"AUTOFOCUS_FAILD"+msg.what, Toast.LENGTH_SHORT).show();
 				break;
 				
 			//切换OCR过程展示
-			case 209:
+			case UtilApp.DOC_CAMERA_TAKE_PIC_DONE:
 				tv_loading.setText(R.string.doc_camera_tv_loading_msg_2);
 				break;
 			
 			//识别结果为空
-			case 204:
+			case UtilApp.DOC_RECON_NULL:
 				Log.d(TAG, "--line-------DOC_RECON_NULL-------");
 				//关闭结果body
 				if(rl_line_result_body.getVisibility() == View.VISIBLE)
@@ -440,7 +440,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				break;
 				
 			//大图显示
-			case 205:
+			case UtilApp.DOC_LOAD_PIC_OK:
 				// The image is on screen: restart the preview for the next shot, hide both
 				// shutters, and close the loading panels.
 				tv_prompt.setVisibility(View.VISIBLE);
@@ -471,14 +471,14 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				
 				break;
 				
-			case 210:
+			case UtilApp.DOC_AUTOFOCUS:
 				// Posted with a delay of autoFocusTime after the surface is ready or when
 				// returning to preview, so focusing starts once the preview is running.
 				cameraManager.autoFocus();
 				break;
 				
 			//识别引擎初始化失败
-			case 211:
+			case UtilApp.DOC_LOAD_ERROR:
 				// msg.obj must be an Integer. 100 is a timeout, 200 a licence error, and anything
 				// else a general init error. Every branch finishes the activity. This 200 is
 				// unrelated to the outer message code 200.
@@ -504,7 +504,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				break;
 			
 			//翻译结果
-			case 5:
+			case UtilApp.TRANSLATE_RESULT:
 				translate_result = String.valueOf(msg.obj);
 				if(translate_result == null)
 					translate_result = "";
@@ -739,13 +739,13 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				//最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
 				Message msg = mHandler.obtainMessage();
-				msg.what = 2012;
+				msg.what = UtilApp.DOC_CAMERA_TAKE_PIC_2;
 				msg.obj = path;
             	mHandler.sendMessage(msg);	
 				Log.d(TAG, "*******mContent111***********>>>>>"+path);
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
-				mHandler.sendEmptyMessage(200);
+				mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_TAKE_PIC_ERROR);
 			}
 
 		}
@@ -911,7 +911,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 			cameraManager.setPreviewDisplay(surfaceHolder);
 			//初始化相机预览   
 			cameraManager.initDisplay();
-			mHandler.sendEmptyMessageDelayed(210, autoFocusTime);
+			mHandler.sendEmptyMessageDelayed(UtilApp.DOC_AUTOFOCUS, autoFocusTime);
 		}
 	}
 	
@@ -1140,7 +1140,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				iv_big_pic.recycleBmp();//移除大图
 				bt_result_body_open.setVisibility(View.GONE);
 				clear();
-				mHandler.sendEmptyMessageDelayed(210, autoFocusTime);
+				mHandler.sendEmptyMessageDelayed(UtilApp.DOC_AUTOFOCUS, autoFocusTime);
 				break;
 				
 			//单行多行
@@ -1268,7 +1268,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 					intent.setType("image/*");// 设置文件类型
 					startActivityForResult(intent, 200);
 				} catch (Exception e) {
-					mHandler.sendEmptyMessage(200);
+					mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_TAKE_PIC_ERROR);
 				}
 				break;
 				
@@ -1290,7 +1290,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 						
 						// Autofocus gets a 300 ms head start: 1500 - 300 = 1200 ms before the
 						// loading panels start and the shot follows their animation.
-						mHandler.sendEmptyMessageDelayed(206,
+						mHandler.sendEmptyMessageDelayed(UtilApp.DOC_CAMERA_AUTOFOCUS_OK,
 								autoFocusTime-300);
 					}
 					else
@@ -1314,7 +1314,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 						tv_loading.setText(R.string.doc_camera_tv_loading_msg_1);
 
 						//不聚焦直接拍照
-						mHandler.sendEmptyMessage(206);
+						mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_AUTOFOCUS_OK);
 					}
 					else
 						Log.d(TAG, "doc_camera_bt_shutter---2--return->");
@@ -1487,7 +1487,7 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 				iv_big_pic.recycleBmp();//移除大图
 				bt_result_body_open.setVisibility(View.GONE);
 				clear();
-				mHandler.sendEmptyMessageDelayed(210, autoFocusTime);
+				mHandler.sendEmptyMessageDelayed(UtilApp.DOC_AUTOFOCUS, autoFocusTime);
 			}
 			else
 				handled = super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.fenvatia.cc.smart.eye.controler;
 
 import android.os.Handler;
 
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.fenvatia.cc.smart.eye.vo.BaiduInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -91,13 +92,13 @@ public class BaiduManager {
 					}
 					getResult(sbResult.toString());
 				}else {
-					mHandler.sendMessage(mHandler.obtainMessage(12));
+					mHandler.sendMessage(mHandler.obtainMessage(UtilApp.BAIDU_RESULT_ERROR));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
 				// Any failure, including a malformed JSON reply thrown from getResult, ends as
 				// what 12.
-				mHandler.sendMessage(mHandler.obtainMessage(12));
+				mHandler.sendMessage(mHandler.obtainMessage(UtilApp.BAIDU_RESULT_ERROR));
 			}finally {
 				if (dos!=null) {
 					try {
@@ -118,7 +119,7 @@ public class BaiduManager {
 				}
 			}
 		}else{
-			mHandler.sendMessage(mHandler.obtainMessage(12));
+			mHandler.sendMessage(mHandler.obtainMessage(UtilApp.BAIDU_RESULT_ERROR));
 		}
 	}
 	
@@ -137,6 +138,6 @@ public class BaiduManager {
 				bis.add(new BaiduInfo(t, url));
 			}
 		}
-		mHandler.sendMessage(mHandler.obtainMessage(10, bis));
+		mHandler.sendMessage(mHandler.obtainMessage(UtilApp.BAIDU_RESULT, bis));
 	}
 }

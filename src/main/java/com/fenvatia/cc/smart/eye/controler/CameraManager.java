@@ -158,14 +158,14 @@ public class CameraManager {
 	/** 拍照：存为 JPEG 后以 201 发送文件名，相机没有给出照片时发送 200 */
 	public void takePicture() {
 		if (camera == null) {
-			mHandler.sendEmptyMessage(200);
+			mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_TAKE_PIC_ERROR);
 			return;
 		}
 		try {
 			camera.takePicture(null, null, pictureCallback);
 		} catch (RuntimeException e) {
 			Log.e(TAG, "takePicture", e);
-			mHandler.sendEmptyMessage(200);
+			mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_TAKE_PIC_ERROR);
 		}
 	}
 
@@ -396,7 +396,7 @@ public class CameraManager {
 		public void onPreviewFrame(byte[] data, Camera camera) {
 			// 一次只取一帧
 			camera.setOneShotPreviewCallback(null);
-			mHandler.obtainMessage(1, first ? null : data).sendToTarget();
+			mHandler.obtainMessage(UtilApp.RECOGN_TAKE_PIC_OK, first ? null : data).sendToTarget();
 		}
 	};
 
@@ -414,7 +414,7 @@ public class CameraManager {
 			String imageName = saveImage(null, bitmap);
 			bitmap.recycle();
 			if (imageName != null) {
-				mHandler.obtainMessage(6, imageName).sendToTarget();
+				mHandler.obtainMessage(UtilApp.RECOGN_TAKE_BIG_PIC_OK, imageName).sendToTarget();
 			}
 		}
 	};
@@ -429,9 +429,9 @@ public class CameraManager {
 				imageName = saveImage(data, null);
 			}
 			if (imageName != null) {
-				mHandler.obtainMessage(201, imageName).sendToTarget();
+				mHandler.obtainMessage(UtilApp.DOC_CAMERA_TAKE_PIC, imageName).sendToTarget();
 			} else {
-				mHandler.sendEmptyMessage(200);
+				mHandler.sendEmptyMessage(UtilApp.DOC_CAMERA_TAKE_PIC_ERROR);
 			}
 		}
 	};

@@ -167,7 +167,7 @@ public class OcrManager {
 				component = 0;
 		long pYData  = 0;
 		//图片类型为解码，识别
-		if(dataInfo.getDataType() == 1) {
+		if(dataInfo.getDataType() == UtilApp.DATATYPE_YUV) {
 			setYuvWidthAndHeight(dataInfo.getYuvWidth(),dataInfo.getYuvHeight());
 			setViewfinderRect(dataInfo.getViewfinderRect());
 			Log.d(tag, "before:---->imgbuffer size"+imgbuffer.length+"yuvWidth:"+yuvWidth+",yuvHeight"+yuvHeight);
@@ -190,19 +190,19 @@ public class OcrManager {
 
 			if (docEngine.loadImageMemRect(pYData, width, height, null, component)) {
 
-				if(dataInfo.getDataType() == 1) {
+				if(dataInfo.getDataType() == UtilApp.DATATYPE_YUV) {
 					// Only the yuvToRGB buffer is released, here once the document engine has
 					// loaded it, or below when it could not.
 					docEngine.freeImgData(pYData);
 				}
 				//如果是图片，进行模糊判断
-				if(dataInfo.getDataType() == 2) {
+				if(dataInfo.getDataType() == UtilApp.DATATYPE_JPEG) {
 					int iBlur = docEngine.getBlurLevel();
 					//模糊等级为0或大于40,表示为模糊图片
 					if(iBlur == 0 || iBlur > 40) {
 						return "YES_TWO_BLUR";
 					}
-				}else if(dataInfo.getDataType() == 1) {
+				}else if(dataInfo.getDataType() == UtilApp.DATATYPE_YUV) {
 					Log.d(TAG, "---模糊判断开始------>>");
 					// For frames, blur is counted across calls in UtilApp.listBlur. The first
 					// blurred frame returns "", the second in a row returns YES_TWO_BLUR and
@@ -248,7 +248,7 @@ public class OcrManager {
 					//识别的结构为null或者为空，清空列表
 					if(UtilApp.listBlur != null) UtilApp.listBlur.clear();
 				}
-			}else if(dataInfo.getDataType() == 1) {
+			}else if(dataInfo.getDataType() == UtilApp.DATATYPE_YUV) {
 				docEngine.freeImgData(pYData);
 			}
 		}

@@ -41,7 +41,7 @@ public class RecognitionThread extends Thread implements Runnable {
 		this.participle = participle;
 		// Type 0 makes run() read imgName from the managed folder. uapp, blur_go_on and focusModel
 		// are not kept.
-		dataInfo = new DataInfo(0);
+		dataInfo = new DataInfo(UtilApp.DATATYPE_PATH);
 		this.mContext = mContext;
 	}	
 	//服务器版
@@ -64,18 +64,18 @@ public class RecognitionThread extends Thread implements Runnable {
 		OcrManager ocrManager = new OcrManager(mContext);
 		String strText = "";
 
-		if(dataInfo.getDataType() == 1) {
+		if(dataInfo.getDataType() == UtilApp.DATATYPE_YUV) {
 			strText = ocrManager.getTextByOcr(yuvData, language, multiLine, participle, dataInfo);
 		}else {
 			if(null == imgName || imgName.equals("")){
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(UtilApp.RECOGN_FAIL);
 				return;
 			}
 			
 			byte[] imgBuffer = null;
 			File imgFile = new File(UtilApp.getInstance().completeManagePath(), imgName);
 			if(!imgFile.exists()) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(UtilApp.RECOGN_FAIL);
 				return;
 			}
 			try {
@@ -85,7 +85,7 @@ public class RecognitionThread extends Thread implements Runnable {
 
 			}
 			if(imgBuffer == null || imgBuffer.length < 1) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(UtilApp.RECOGN_FAIL);
 				return;
 			}
 			strText = ocrManager.getTextByOcr(imgBuffer, language, multiLine, participle, dataInfo);
@@ -97,10 +97,10 @@ public class RecognitionThread extends Thread implements Runnable {
 		// Only null, "" and *cancel* count as failure. Engine error strings such as LICENSE_ERROR
 		// are sent as text with what 2.
 		if(null == strText || strText.equals("") || strText.equals("*cancel*")) {
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(UtilApp.RECOGN_FAIL);
 		}else{
 			Message msg = mHandler.obtainMessage();
-			msg.what = 2;
+			msg.what = UtilApp.RECOGN_OK;
 			msg.obj = strText;
 			mHandler.sendMessage(msg);	
 		}

@@ -3,6 +3,7 @@ package com.fenvatia.cc.smart.eye.controler;
 import android.os.Handler;
 
 import com.fenvatia.cc.smart.eye.update.NetWorkUtil;
+import com.fenvatia.cc.smart.eye.util.UtilApp;
 import com.fenvatia.cc.smart.eye.vo.GoodsInfo;
 
 import java.net.HttpURLConnection;
@@ -33,7 +34,7 @@ public class TaoBaoManager {
 	
 	public void searchTaoBao(String keyword){
 		if (keyword==null||keyword.trim().length()==0) {
-			mHandler.sendMessage(mHandler.obtainMessage(11));
+			mHandler.sendMessage(mHandler.obtainMessage(UtilApp.TAOBAO_RESULT_ERROR));
 			return;
 		}
 		HttpURLConnection conn=null;
@@ -41,7 +42,7 @@ public class TaoBaoManager {
 			String params="no="+no+"&keyword="+URLEncoder.encode(keyword,"utf-8");
 			conn=NetWorkUtil.post(u, params);
 			if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) {
-				mHandler.sendMessage(mHandler.obtainMessage(11));
+				mHandler.sendMessage(mHandler.obtainMessage(UtilApp.TAOBAO_RESULT_ERROR));
 				return;
 			}
 			JSONArray jaResult=new JSONObject(NetWorkUtil.readAll(conn.getInputStream())).getJSONArray(resultList);
@@ -50,11 +51,11 @@ public class TaoBaoManager {
 				JSONObject jo=jaResult.getJSONObject(i);
 				goods.add(new GoodsInfo(jo.getString(title).trim(), jo.getString(price), jo.getString(url)));
 			}
-			mHandler.sendMessage(mHandler.obtainMessage(9, goods));
+			mHandler.sendMessage(mHandler.obtainMessage(UtilApp.TAOBAO_RESULT, goods));
 		}catch (Exception e){
 			e.printStackTrace();
 			// 网络错误或返回格式不对
-			mHandler.sendMessage(mHandler.obtainMessage(11));
+			mHandler.sendMessage(mHandler.obtainMessage(UtilApp.TAOBAO_RESULT_ERROR));
 		}finally {
 			if (conn!=null) {
 				conn.disconnect();

@@ -61,6 +61,6 @@ public class TranslateManager {
 				conn.disconnect();
 			}
 		}
-		mHandler.sendMessage(mHandler.obtainMessage(5, result));
+		mHandler.sendMessage(mHandler.obtainMessage(UtilApp.TRANSLATE_RESULT, result));
 	}
 }
