@@ -183,7 +183,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	private boolean viewfinderModel = false;
 	private boolean blur_go_on = true;
-	private boolean focus_manaul = false;
+	private boolean focus_manual = false;
 	private int r_language = 2;
 	/**
 	 * state 0 shows the Taobao list, 1 the Baidu list, 2 the translation panel. Any other value is
@@ -212,7 +212,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		r_language = preferences.getInt("r_language", 2);
 		viewfinderModel = preferences.getBoolean("viewfinder", false);
 		blur_go_on = preferences.getBoolean("blur_go_on", true);
-		focus_manaul = preferences.getBoolean("focus_model", false);
+		focus_manual = preferences.getBoolean("focus_model", false);
 		resources = getResources();
 		cameraManager = new CameraManager(getBaseContext(), mHandler, uApp);
 		language_item_f = resources
@@ -454,7 +454,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 												sb.append(
 														goodsInfos.get(
 																searchPosition)
-																.getTitile())
+																.getTitle())
 														.append(goodsInfos.get(
 																searchPosition)
 																.getUrl());
@@ -464,7 +464,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 												sb.append(
 														baiduInfos.get(
 																searchPosition)
-																.getTitile())
+																.getTitle())
 														.append(baiduInfos.get(
 																searchPosition)
 																.getUrl());
@@ -491,14 +491,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 												clipboardManager
 														.setText(goodsInfos
 																.get(searchPosition)
-																.getTitile());
+																.getTitle());
 											}
 										} else if (state == UtilApp.CC_SMART_STATE_BAIDU) {
 											if (baiduInfos.size() > searchPosition) {
 												clipboardManager
 														.setText(baiduInfos
 																.get(searchPosition)
-																.getTitile());
+																.getTitle());
 											}
 										} else {
 											if (et_translate.getText()
@@ -1001,7 +1001,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					// off, the camera focuses, the flag is cleared and the same message is retried
 					// after 1200 ms. That second pass takes the capture branch. With manual focus
 					// on, every tick captures directly.
-					if (autoFocus && !focus_manaul) {
+					if (autoFocus && !focus_manual) {
 						cameraManager.autoFocus();
 						autoFocus = false;
 						mHandler.sendMessageDelayed(
@@ -1049,7 +1049,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						bm.compress(CompressFormat.JPEG, 100, bufferedImgStream);
 						bufferedImgStream.flush();
 						new RecognitionThread(mHandler, imageName, uApp,
-								r_language, false, blur_go_on, focus_manaul,
+								r_language, false, blur_go_on, focus_manual,
 								false, CameraActivity.this.getBaseContext())
 								.start();
 					} catch (Exception e) {
@@ -1410,7 +1410,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						// The row's current position, set at each bind.
 						int row = (Integer) v.getTag();
 						StringBuffer sb = new StringBuffer();
-						sb.append(goodsInfos.get(row).getTitile()).append(
+						sb.append(goodsInfos.get(row).getTitle()).append(
 								goodsInfos.get(row).getUrl());
 						toShare(sb.toString());
 					}
@@ -1420,7 +1420,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				holder = (TaoBaoViewHolder) convertView.getTag();
 			}
 			holder.bt_share.setTag(position);
-			holder.tv_title.setText(UtilApp.getSpannable(goodsInfos.get(position).getTitile(),
+			holder.tv_title.setText(UtilApp.getSpannable(goodsInfos.get(position).getTitle(),
 					et_result.getText().toString().trim(), Color.RED));
 			holder.tv_price.setText(goodsInfos.get(position).getPrice());
 
@@ -1497,7 +1497,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			} else {
 				holder = (BaiduViewHolder) convertView.getTag();
 			}
-			holder.tv_title.setText(UtilApp.getSpannable(baiduInfos.get(position).getTitile(),
+			holder.tv_title.setText(UtilApp.getSpannable(baiduInfos.get(position).getTitle(),
 					et_result.getText().toString().trim(), Color.RED));
 			convertView.setOnClickListener(new OnClickListener() {
 
@@ -1579,7 +1579,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 					.findViewById(R.id.camera_share_lv_tv_name);
 			iv_icon = (ImageView) convertView
 					.findViewById(R.id.camera_share_lv_iv_icon);
-			tv_name.setText(shareApps.get(position).getLable());
+			tv_name.setText(shareApps.get(position).getLabel());
 			iv_icon.setBackgroundDrawable(shareApps.get(position).getIcon());
 			convertView.setTag(Integer.valueOf(position));
 			convertView.setOnClickListener(new OnClickListener() {
@@ -2019,7 +2019,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			case R.id.camera_bt_shutter:
 				// Shutter taps closer than 1500 ms are ignored.
 				if (!uApp.isDoubleClick(1500)) {
-					cameraManager.requestFoucs();
+					cameraManager.requestFocus();
 				}
 				break;
 			case R.id.camera_bt_help:
@@ -2254,7 +2254,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 				break;
 			case 2:
-				if (focus_manaul) {
+				if (focus_manual) {
 					holder.tv_value.setText(getSpannable(getText(
 							R.string.camera_setting_focus_manaul).toString(),
 							true));
@@ -2265,7 +2265,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				}
 				break;
 			case 3:
-				if (focus_manaul) {
+				if (focus_manual) {
 					holder.tv_value.setText(getSpannable(getText(
 							R.string.camera_setting_focus_manaul).toString(),
 							true));
@@ -2356,12 +2356,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						break;
 					case 2:// 开启关闭判断手动
 						Editor editor = preferences.edit();
-						// This flips focus_manaul only after the preference is written. The 101
+						// This flips focus_manual only after the preference is written. The 101
 						// handler reads the flag on its next tick.
-						if (editor.putBoolean("focus_model", !focus_manaul)
+						if (editor.putBoolean("focus_model", !focus_manual)
 								.commit()) {
-							focus_manaul = !focus_manaul;
-							if (focus_manaul) {
+							focus_manual = !focus_manual;
+							if (focus_manual) {
 								// 自动切换为手动
 								holder.tv_value
 										.setText(getSpannable(
@@ -2381,10 +2381,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 						break;
 					case 3:// 开启关闭判断手动
 						Editor editor2 = preferences.edit();
-						if (editor2.putBoolean("focus_model", !focus_manaul)
+						if (editor2.putBoolean("focus_model", !focus_manual)
 								.commit()) {
-							focus_manaul = !focus_manaul;
-							if (focus_manaul) {
+							focus_manual = !focus_manual;
+							if (focus_manual) {
 								// 自动切换为手动
 								holder.tv_value
 										.setText(getSpannable(
@@ -2608,7 +2608,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			}
 			if (goodsInfos.size() > position) {
-				clipboardManager.setText(goodsInfos.get(position).getTitile());
+				clipboardManager.setText(goodsInfos.get(position).getTitle());
 				Toast.makeText(getBaseContext(),
 						R.string.history_toast_copy_ok, Toast.LENGTH_SHORT)
 						.show();

@@ -95,7 +95,7 @@ public class LoadActivity extends Activity {
 		String ver=UtilApp.getAppVersionName(getBaseContext());
 		srvOperateManager.startWriteLog(new OperateActionInfo("10003", ver,"1"),UtilApp.LOG_NAME);
 		TelephonyManager tm = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
-		srvOperateManager.statrtSendLog(tm.getDeviceId());
+		srvOperateManager.startSendLog(tm.getDeviceId());
 	}
 	
 	private void actualWH(){

@@ -127,13 +127,13 @@ public class CameraManager {
 	}
 
 	/** 用户点击快门：停止正在进行的对焦，重新对焦 */
-	public void requestFoucs() {
+	public void requestFocus() {
 		if (camera != null) {
 			try {
 				camera.cancelAutoFocus();
 				camera.autoFocus(focusCallback);
 			} catch (RuntimeException e) {
-				Log.e(TAG, "requestFoucs", e);
+				Log.e(TAG, "requestFocus", e);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class SrvOperateManager {
 	}
 	
 	/** Sends every log file with the device id, on a worker thread; a file sent is deleted. */
-	public void statrtSendLog(final String deviceId){
+	public void startSendLog(final String deviceId){
 		new Thread(){
 			@Override
 			public void run() {

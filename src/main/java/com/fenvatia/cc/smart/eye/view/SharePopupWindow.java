@@ -57,8 +57,8 @@ public class SharePopupWindow {
 			// The test is strictly longer, so the first of several equal-length labels wins, and
 			// the field keeps its value across calls. An empty list leaves an empty label and no
 			// icon.
-			if (appInfo.getLable().length() > longestLabel.length()) {
-				longestLabel = appInfo.getLable();
+			if (appInfo.getLabel().length() > longestLabel.length()) {
+				longestLabel = appInfo.getLabel();
 				shareDrawable = appInfo.getIcon();
 			}
 		}

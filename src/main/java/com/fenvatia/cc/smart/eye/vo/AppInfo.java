@@ -8,18 +8,18 @@ import android.graphics.drawable.Drawable;
  * the caller passes is not kept: nothing reads it).
  */
 public class AppInfo {
-    private String lable;
+    private String label;
     private Drawable icon;
     private Intent intent;
 
-    public AppInfo(String lable, Drawable icon, Intent intent, String packageName) {
-        this.lable = lable;
+    public AppInfo(String label, Drawable icon, Intent intent, String packageName) {
+        this.label = label;
         this.icon = icon;
         this.intent = intent;
     }
 
-    public String getLable() {
-        return lable;
+    public String getLabel() {
+        return label;
     }
 
     public Drawable getIcon() {

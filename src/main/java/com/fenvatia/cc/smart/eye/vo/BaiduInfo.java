@@ -4,16 +4,16 @@ package com.fenvatia.cc.smart.eye.vo;
  * One web search result: the page title and its address.
  */
 public class BaiduInfo {
-    private String titile;
+    private String title;
     private String url;
 
-    public BaiduInfo(String titile, String url) {
-        this.titile = titile;
+    public BaiduInfo(String title, String url) {
+        this.title = title;
         this.url = url;
     }
 
-    public String getTitile() {
-        return titile;
+    public String getTitle() {
+        return title;
     }
 
     public String getUrl() {

@@ -224,7 +224,7 @@ public class CameraActivityTest {
 		// a new screen reads them: manual focus captures on every tick without autofocus
 		controller.pause().stop().destroy();
 		start(2);
-		assertTrue(ReflectionHelpers.<Boolean>getField(act, "focus_manaul"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(act, "focus_manual"));
 		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
 	}

@@ -79,7 +79,7 @@ public class NetManagersTest {
 		assertEquals(9, m.what);
 		List<GoodsInfo> goods = (List<GoodsInfo>) m.obj;
 		assertEquals(2, goods.size());
-		assertEquals("农夫山泉 矿泉水 550ml*24瓶", goods.get(0).getTitile());
+		assertEquals("农夫山泉 矿泉水 550ml*24瓶", goods.get(0).getTitle());
 		assertEquals("¥36.00", goods.get(0).getPrice());
 		assertEquals("http://item.taobao.com/item.htm?id=2001", goods.get(0).getUrl());
 		assertEquals(0, ((List<GoodsInfo>) call(() -> taobao.searchTaoBao("zzz")).obj).size());
@@ -123,7 +123,7 @@ public class NetManagersTest {
 			List<BaiduInfo> pages = (List<BaiduInfo>) call(() -> baidu.searchBaidu("相机")).obj;
 			assertEquals(5, pages.size());
 			for (BaiduInfo page : pages) {
-				assertEquals(title, page.getTitile());
+				assertEquals(title, page.getTitle());
 			}
 		} finally {
 			server.stop(0);
@@ -186,7 +186,7 @@ public class NetManagersTest {
 		SrvOperateManager srv = new SrvOperateManager();
 		srv.startWriteLog(new OperateActionInfo("10015", "a", "1"), UtilApp.LOG_NAME);
 		System.setProperty("http.proxyPort", "1");
-		srv.statrtSendLog("860000000000001");
+		srv.startSendLog("860000000000001");
 		Thread.sleep(1000);
 		assertTrue(log.exists());
 		log.delete();
