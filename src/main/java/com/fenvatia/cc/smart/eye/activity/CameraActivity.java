@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1165,7 +1166,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			// If the camera fails to open, the activity ends with a toast rather than showing a
 			// dead preview.
 			cameraManager.openCamera(holder);
-			cameraManager.setCameraFlashModel("off");
+			cameraManager.setCameraFlashModel(Camera.Parameters.FLASH_MODE_OFF);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, R.string.camera_toast_no_camera,
