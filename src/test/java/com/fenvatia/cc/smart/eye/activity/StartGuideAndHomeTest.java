@@ -37,7 +37,7 @@ import standin.StandInServer;
 
 /** The splash, the guide and the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartGuideAndHomeTest {
 
 	@Before
 	public void device() throws Exception {
