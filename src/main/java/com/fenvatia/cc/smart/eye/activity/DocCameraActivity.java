@@ -725,7 +725,6 @@ public class DocCameraActivity extends Activity implements SurfaceHolder.Callbac
 		Log.d(TAG, requestCode+"<<******************>>>>>"+resultCode);
 		// 不同的requestCode代表不同的activity返回
 		if (requestCode == 200) {
-			getContentResolver();
 			// Request 200 matches the import button. If data is null or the URI has no DATA
 			// column, the catch posts message 200 and the capture-failed toast is shown.
 			try {

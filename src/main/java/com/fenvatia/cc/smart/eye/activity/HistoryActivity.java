@@ -220,7 +220,6 @@ public class HistoryActivity extends Activity{
 				if(pwSearch == null){
 					initPW();
 				}
-				HistoryActivity.this.getResources().getDimension(R.dimen.public_8_dp);
 				key_word = searchInfos.get(position).getKeyword();
 				// The popup is offset right by a quarter of the row width and up by two row
 				// heights less space, e.g. a 100px row with space 20 gives x 25, y -180.
